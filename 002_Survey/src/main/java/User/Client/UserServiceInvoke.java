@@ -1,0 +1,92 @@
+package User.Client;
+
+import com.googlecode.jsonrpc4j.JsonRpcHttpClient;
+
+import java.net.URL;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class UserServiceInvoke implements UserService {
+
+    private static final String User_RPC_URL = "http://" + SystemVar.getServerIP() + "/S01/UserMaintain";
+    private static String Content_URL = "http://" + SystemVar.getServerIP() + "/S01/UserMaintain";
+    private static String Photo_RPC_URL;
+    private static String Photo_URL;
+
+    public static String getContent_URL() {
+        return UserServiceInvoke.Content_URL;
+    }
+
+    private static void setContent_URL(String Content_URL) {
+        UserServiceInvoke.Content_URL = Content_URL;
+    }
+
+    public static void setPhotoIP(String ip) {
+        UserServiceInvoke.Photo_RPC_URL = "http://" + ip + "/S01/UserMaintain";
+        UserServiceInvoke.Photo_URL = "http://" + ip + A09Meta.getPhotoPath();
+    }
+
+    public static String getPhoto_RPC_URL() {
+        return Photo_RPC_URL;
+    }
+
+    public static String getPhoto_URL() {
+        return Photo_URL;
+    }
+
+    private static final UserServiceInvoke userService = new UserServiceInvoke();
+
+    public static UserServiceInvoke getUserService() {
+        return userService;
+    }
+
+    private JsonRpcHttpClient client;
+
+    public UserServiceInvoke() {
+    }
+
+    @Override
+    public Integer Check(String email, String pwd) throws Exception {
+        client = new JsonRpcHttpClient(new URL(User_RPC_URL));
+        Integer ret = -2;
+        try {
+            ret = client.invoke("Check", new Object[]{email, pwd}, Integer.class);
+        } catch (Throwable ex) {
+            Logger.getLogger(UserServiceInvoke.class.getName()).log(Level.SEVERE, null, ex);
+            throw new Exception(ex.getMessage());
+        }
+        return ret;
+    }
+
+    @Override
+    public String A09Meta(String email) throws Exception {
+        client = new JsonRpcHttpClient(new URL(User_RPC_URL));
+        String ret = null;
+        try {
+            ret = client.invoke("A09Meta", new Object[]{email}, String.class);
+        } catch (Throwable ex) {
+            Logger.getLogger(UserServiceInvoke.class.getName()).log(Level.SEVERE, null, ex);
+            throw new Exception(ex.getMessage());
+        }
+        return ret;
+    }
+
+    @Override
+    public String[] ProjectIDList(String email) throws Exception {
+        return null;
+    }
+
+    @Override
+    public Long AddProject(Project prj) throws Exception {
+        return null;
+    }
+
+    @Override
+    public void UpdateProject(Project prj) throws Exception {
+    }
+
+    @Override
+    public Project ReadProject(Long pid) throws Exception {
+        return null;
+    }
+}
