@@ -110,7 +110,7 @@ public class GridArray<T extends ArrayList<E>, E extends point2d> {
         if( col >=0 && row >=0 ){
             T zv = GetZ(row,col);
             if( zv == null){
-               zv = (T)new ArrayList<>();
+               zv = (T)new ArrayList<E>();
                SetZ( row, col, zv);
             }
             zv.add(pp);

@@ -67,7 +67,7 @@ public class SollaRa_Reader {
      * Each seek reopens the data file from the start and skips to the chosen entry's offset.
      */
     public Pair SeekLess(SB_Key key) throws IOException {
-        int ndx = Collections.binarySearch(indexs, new Pair(key, null), new Comparator<Pair<SB_Key, Long>>() {
+        int ndx = Collections.binarySearch(indexs, new Pair<SB_Key, Long>(key, null), new Comparator<Pair<SB_Key, Long>>() {
             @Override
             public int compare(Pair<SB_Key, Long> t, Pair<SB_Key, Long> t1) {
                 return t.getKey().compareTo(t1.getKey());
@@ -127,7 +127,7 @@ public class SollaRa_Reader {
      * Always returns true. sb_rec needs a no-argument constructor.
      */
     public boolean ReadRange(final SB_Key st, final SB_Key ed, List result, final Class sb_rec) throws Exception {
-        int ndx = Collections.binarySearch(indexs, new Pair(st, null), new Comparator<Pair<SB_Key, Long>>() {
+        int ndx = Collections.binarySearch(indexs, new Pair<SB_Key, Long>(st, null), new Comparator<Pair<SB_Key, Long>>() {
             @Override
             public int compare(Pair<SB_Key, Long> t, Pair<SB_Key, Long> t1) {
                 return ((SB_Key) t.getKey()).compareTo(t1.getKey());
@@ -171,7 +171,7 @@ public class SollaRa_Reader {
      * with keys below st.
      */
     public void PosStart(final SB_Key st) throws Exception {
-        int ndx = Collections.binarySearch(indexs, new Pair(st, null), new Comparator<Pair<SB_Key, Long>>() {
+        int ndx = Collections.binarySearch(indexs, new Pair<SB_Key, Long>(st, null), new Comparator<Pair<SB_Key, Long>>() {
             @Override
             public int compare(Pair<SB_Key, Long> t, Pair<SB_Key, Long> t1) {
                 return ((SB_Key) t.getKey()).compareTo(t1.getKey());

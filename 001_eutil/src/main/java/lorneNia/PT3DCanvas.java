@@ -4,7 +4,7 @@ import AlbeVia.Screen3D;
 
 import eutil.StringUtil;
 import eutil.Survey.Angle.AngleUtil;
-import eutil.Survey.Bln.u591au908au5f62;
+import eutil.Survey.Bln.PolygonBounds;
 import eutil.Survey.SurveyPV;
 import eutil.Survey.point2d;
 import eutil.Survey.point3d;
@@ -347,7 +347,7 @@ public class PT3DCanvas extends Canvas {
 		ReDraw();
 	}
 
-	public boolean In_DCS_Polygon(u591au908au5f62 polygon, point3d pt) {
+	public boolean In_DCS_Polygon(PolygonBounds polygon, point3d pt) {
 		// The polygon must be in screen pixels, as collected by SelectPolygon, because the point
 		// is projected before the test.
 		return polygon.isInPolygon(toDCS(pt));

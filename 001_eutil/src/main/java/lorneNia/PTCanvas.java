@@ -4,7 +4,7 @@ import AlbeVia.Transform2D;
 
 import eutil.StringUtil;
 import eutil.Survey.Angle.AngleUtil;
-import eutil.Survey.Bln.Zu8ef8u65cbu8f49u5e73u79fb;
+import eutil.Survey.Bln.RotationTranslation;
 import eutil.Survey.SurveyUtil;
 import eutil.Survey.point2d;
 import eutil.Survey.point3d;
@@ -587,7 +587,7 @@ public class PTCanvas extends Canvas {
 				// segment uses its start vertex's range along its whole length, as (0,range) to
 				// (a,range) before mat.反向轉換.
 				if (a>0) {
-					Zu8ef8u65cbu8f49u5e73u79fb mat = new Zu8ef8u65cbu8f49u5e73u79fb(Math.atan2(vp2.getY() - vp1.getY(), vp2.getX() - vp1.getX()), vp1, true);
+					RotationTranslation mat = new RotationTranslation(Math.atan2(vp2.getY() - vp1.getY(), vp2.getX() - vp1.getX()), vp1, true);
 					point2d dpt=toDCS(mat.反向轉換(new point2d(0,vp1.getRange())));
 					moveTo(gc, dpt);
 					dpt=toDCS(mat.反向轉換(new point2d(a,vp1.getRange())));
@@ -600,7 +600,7 @@ public class PTCanvas extends Canvas {
 				RangeVertex vp2=list.get(ndx+1);
 				double a=SurveyUtil.Distance(vp1, vp2);
 				if (a>0) {
-					Zu8ef8u65cbu8f49u5e73u79fb mat = new Zu8ef8u65cbu8f49u5e73u79fb(Math.atan2(vp2.getY() - vp1.getY(), vp2.getX() - vp1.getX()), vp1, true);
+					RotationTranslation mat = new RotationTranslation(Math.atan2(vp2.getY() - vp1.getY(), vp2.getX() - vp1.getX()), vp1, true);
 					// The second pass draws the opposite side with the range negated.
 					point2d dpt=toDCS(mat.反向轉換(new point2d(0,-vp1.getRange())));
 					moveTo(gc, dpt);
