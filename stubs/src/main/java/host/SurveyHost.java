@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the survey host that CCES_IP names (SURVEYBOX_IP and WEB_IP), which cannot be had
+ * here: a small HTTP server on 127.0.0.1 serving the files of a folder (by default stubs/host).
+ * The program is pointed at it by S03IP.pref, SURVEYBOX_IP and WEB_IP = 127.0.0.1:<port>.
+ *
+ *   java -cp stubs/target/classes host.SurveyHost <port> [folder]
+ */
+package host;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+
+public class SurveyHost {
+
+    public static HttpServer start(int port, File root) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", ex -> serveFile(ex, root));
+        server.start();
+        return server;
+    }
+
+    private static void serveFile(HttpExchange ex, File root) throws IOException {
+        String path = URI.create(ex.getRequestURI().getRawPath()).getPath();
+        File f = new File(root, path).getCanonicalFile();
+        if (f.isDirectory())
+            f = new File(f, "index.html");
+        if (!f.toPath().startsWith(root.getCanonicalFile().toPath()) || !f.isFile()) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        String type = Files.probeContentType(f.toPath());
+        if (type != null)
+            ex.getResponseHeaders().set("Content-Type", type);
+        byte[] body = Files.readAllBytes(f.toPath());
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = Integer.parseInt(args[0]);
+        File root = new File(args.length > 1 ? args[1] : "stubs/host");
+        HttpServer server = start(port, root);
+        System.out.println("Survey host stand-in on 127.0.0.1:" + server.getAddress().getPort() + " serving " + root.getAbsolutePath());
+    }
+}
