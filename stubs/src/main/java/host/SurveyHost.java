@@ -2,6 +2,7 @@
  * Stand-in for the survey host that CCES_IP names (SURVEYBOX_IP and WEB_IP), which cannot be had
  * here: a small HTTP server on 127.0.0.1 serving the files of a folder (by default stubs/host).
  * The program is pointed at it by S03IP.pref, SURVEYBOX_IP and WEB_IP = 127.0.0.1:<port>.
+ * In the .xml files it serves (the process lists), {HOST} stands for the address it is reached at.
  *
  *   java -cp stubs/target/classes host.SurveyHost <port> [folder]
  */
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class SurveyHost {
@@ -41,6 +43,8 @@ public class SurveyHost {
         if (type != null)
             ex.getResponseHeaders().set("Content-Type", type);
         byte[] body = Files.readAllBytes(f.toPath());
+        if (f.getName().endsWith(".xml"))
+            body = new String(body, StandardCharsets.UTF_8).replace("{HOST}", ex.getRequestHeaders().getFirst("Host")).getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
