@@ -713,9 +713,10 @@ public class CCESController implements Initializable {
         p1tfAutocadDir.setText(SystemVar.getVar()
                 .getAutocadSupportDir());
 
+        p1cbActiveProject.setItems(projectIdList);
+
         RefreshProject();
 
-        p1cbActiveProject.setItems(projectIdList);
         p1cbActiveProject.getSelectionModel()
                 .selectedItemProperty().addListener(new ChangeListener<Project>() {
                     @Override

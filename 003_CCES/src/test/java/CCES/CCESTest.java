@@ -93,16 +93,17 @@ public class CCESTest {
         return (T) fx(() -> CCES_2.getScene().lookup("#" + id));
     }
 
-    static DialogPane dialog() {
+    static DialogPane dialog(ButtonType bt) {
         return Window.getWindows().stream().filter(Window::isShowing).map(w -> w.getScene().getRoot())
-                .filter(r -> r instanceof DialogPane).map(r -> (DialogPane) r).findFirst().orElse(null);
+                .filter(r -> r instanceof DialogPane && ((DialogPane) r).lookupButton(bt) != null)
+                .map(r -> (DialogPane) r).findFirst().orElse(null);
     }
 
-    /** Waits for the modal dialog, presses its button and gives its message. */
+    /** Waits for a modal dialog with the button, presses it and gives the dialog's message. */
     static String answer(ButtonType bt) throws Exception {
-        waitFor(() -> on(() -> dialog() != null));
+        waitFor(() -> on(() -> dialog(bt) != null));
         return fx(() -> {
-            DialogPane dp = dialog();
+            DialogPane dp = dialog(bt);
             ((Button) dp.lookupButton(bt)).fire();
             return dp.getContentText();
         });
