@@ -301,11 +301,10 @@ public class SystemVar implements Serializable {
     }
 
     /**
-     * For example, proc "A" gives <WorkDir>/Process/A\A.jar. The backslash acts as a separator
-     * only on Windows.
+     * For example, proc "A" gives <WorkDir>/Process/A/A.jar, with the platform's separator.
      */
     public File Procss(String proc) {
-        return new File(ProcssDir(), proc + "\\" + proc + ".jar");
+        return new File(ProcssDir(), proc + File.separator + proc + ".jar");
     }
 
     public File ProcssDir() {
