@@ -192,6 +192,7 @@ public class CCESTest {
         waitFor(() -> on(() -> t0.getItems().size() == 3));
         WebView news = node("p2wvNews");
         assertEquals(SystemVar.getNewsURL(), fx(() -> news.getEngine().getLocation()));
+        waitFor(() -> on(() -> "News".equals(news.getEngine().getTitle())));
         Stage stage = (Stage) CCES_2.getScene().getWindow();
         waitFor(() -> on(() -> stage.getTitle().equals("TravCalc 2 is out.")));
         assertNotNull(node("p1lbVersion"));

@@ -39,7 +39,7 @@ public class SurveyHost {
             ex.close();
             return;
         }
-        String type = Files.probeContentType(f.toPath());
+        String type = f.getName().endsWith(".jsp") ? "text/html" : Files.probeContentType(f.toPath());
         if (type != null)
             ex.getResponseHeaders().set("Content-Type", type);
         byte[] body = Files.readAllBytes(f.toPath());
