@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -28,6 +29,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javafx.application.Platform;
 import javafx.event.Event;
@@ -61,8 +63,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The program as its users run it: CCES_2 opens the window under Xvfb, against the survey host
- * stand-in on a free port (S03IP.pref in the working folder), with user.home in a temporary
- * folder. One window serves the jobs in order.
+ * stand-in on a free port (S03IP.pref in the working folder), with user.home in a new folder
+ * there. One window serves the jobs in order.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class CCESTest {
@@ -71,7 +73,7 @@ public class CCESTest {
 
     @BeforeAll
     static void start() throws Exception {
-        home = Files.createTempDirectory("cces-home").toFile();
+        home = Files.createTempDirectory(Path.of("").toAbsolutePath(), "home").toFile();
         System.setProperty("user.home", home.getPath());
         int port = SurveyHost.start(0, new File(System.getProperty("basedir"), "../stubs/host")).getAddress().getPort();
         Properties pref = new Properties();
@@ -321,8 +323,9 @@ public class CCESTest {
         run(() -> lv.getSelectionModel().select(1));
         press("p2btExec");
         answer(ButtonType.YES);   // first run: download it
-        waitFor(() -> ProcessHandle.current().descendants().anyMatch(p -> p.info().commandLine().orElse("").contains("LevelCalc.jar")));
-        ProcessHandle.current().descendants().forEach(ProcessHandle::destroy);
+        Predicate<ProcessHandle> levelCalc = p -> p.info().commandLine().orElse("").contains("LevelCalc.jar");
+        waitFor(() -> ProcessHandle.current().descendants().anyMatch(levelCalc));
+        ProcessHandle.current().descendants().filter(levelCalc).forEach(ProcessHandle::destroy);
     }
 
     @Test
