@@ -1,0 +1,84 @@
+package LSM;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import eutil.Survey.point2d;
+import eutil.Survey.point3d;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+public class LSMTest {
+
+    @Test
+    void linesAndParabolaFitExactData() {
+        List<point2d> line = new ArrayList<>(), para = new ArrayList<>();
+        for (int x = -2; x <= 3; x++) {
+            line.add(new point2d(x, 2 * x + 3));
+            para.add(new point2d(x, x * x - 2 * x + 1));
+        }
+        LineFit lf = LineFit.LSM(line);
+        assertEquals(2, lf.getM(), 1e-9);
+        assertEquals(3, lf.getB(), 1e-9);
+        assertEquals(0, lf.RMS(line), 1e-9);
+
+        List<point2d> vert = new ArrayList<>();
+        for (point2d p : line)
+            vert.add(new point2d(p.getY(), p.getX()));
+        VLineFit vf = VLineFit.LSM(vert);
+        assertEquals(2, vf.getN(), 1e-9);
+        assertEquals(3, vf.X(0), 1e-9);
+
+        LineModel lm = LineModel.lineFit(line);
+        assertEquals(Math.atan(2), lm.RzFromX(), 1e-9);
+        assertEquals(Math.sqrt(5), lm.DistTo(new point2d(2, 2)), 1e-9);
+        point2d foot = lm.PerpFrom(new point2d(2, 2));
+        assertEquals(0, foot.getX(), 1e-9);
+        assertEquals(3, foot.getY(), 1e-9);
+
+        ParabolicFit pf = ParabolicFit.LSM(para);
+        assertEquals(1, pf.getA(), 1e-9);
+        assertEquals(-2, pf.getB(), 1e-9);
+        assertEquals(1, pf.Y(0), 1e-9);
+    }
+
+    @Test
+    void circlesAndPlanesFitExactData() {
+        List<point2d> circle = new ArrayList<>();
+        for (int i = 0; i < 6; i++)
+            circle.add(new point2d(3 + 5 * Math.cos(i), 4 + 5 * Math.sin(i)));
+        CircleModel c = CircleModel.LSM(circle);
+        assertEquals(3, c.getOrg().getX(), 1e-5);
+        assertEquals(4, c.getOrg().getY(), 1e-5);
+        assertEquals(5, c.getR(), 1e-5);
+        assertEquals(0, c.RMS(circle), 1e-5);
+        CircleModel c3 = CircleModel.Factory(new point2d(8, 4), new point2d(3, 9), new point2d(-2, 4));
+        assertEquals(3, c3.getOrg().getX(), 1e-9);
+        assertEquals(5, c3.getR(), 1e-9);
+        assertEquals(1, c3.S(new point2d(3, 10)), 1e-9);
+
+        ArrayList<point3d> plane = new ArrayList<>();
+        for (int x = 0; x < 3; x++)
+            for (int y = 0; y < 3; y++)
+                plane.add(new point3d(x, y * y, 0.1 * x + 0.2 * y * y + 5));
+        ZPlane zp = ZPlane.LSM(plane);
+        assertEquals(0.1, zp.getA(), 1e-9);
+        assertEquals(0.2, zp.getB(), 1e-9);
+        assertEquals(5.3, zp.getZ(1, 1), 1e-9);
+        PlanModel pm = PlanModel.LSM(plane);
+        assertEquals(0, pm.RMS(plane), 1e-9);
+        assertEquals(0, pm.Distance(new point3d(4, 4, 6.2)), 1e-9);
+    }
+
+    @Test
+    void sphereFitsExactData() {
+        List<point3d> pts = new ArrayList<>();
+        for (int i = 0; i < 8; i++)
+            pts.add(new point3d(1 + 4 * Math.cos(i) * Math.cos(i * 0.7), 2 + 4 * Math.sin(i) * Math.cos(i * 0.7), 3 + 4 * Math.sin(i * 0.7)));
+        SphereModel s = SphereModel.LSM(pts);
+        assertEquals(1, s.getOrg().getX(), 1e-5);
+        assertEquals(3, s.getOrg().getZ(), 1e-5);
+        assertEquals(4, s.getR(), 1e-5);
+        assertEquals(0, s.RMS(pts), 1e-5);
+    }
+}
