@@ -80,5 +80,6 @@ public class LSMTest {
         assertEquals(3, s.getOrg().getZ(), 1e-5);
         assertEquals(4, s.getR(), 1e-5);
         assertEquals(0, s.RMS(pts), 1e-5);
+        assertEquals(0, s.S(new point3d(s.getOrg().getX(), s.getOrg().getY(), s.getOrg().getZ() + s.getR())), 1e-9);
     }
 }
