@@ -20,7 +20,7 @@ public class SphereModel {
     public double S(point3d pt) {
         // The residual is the unsigned gap between the point's distance from the centre and the
         // radius. Zero means the point lies on the sphere.
-        return Math.abs(Org.Distance(pt) - R);
+        return Math.abs(Org.distance(pt) - R);
     }
 
     private point3d Org = new point3d();
