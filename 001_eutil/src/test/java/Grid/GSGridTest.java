@@ -30,6 +30,8 @@ public class GSGridTest {
         assertEquals(3, g.getMaxZ());
         assertEquals(0.9f, g.LocateZ(12, 7), 1e-6);
         assertTrue(GSGrid.isBlank(g.LocateZ(25, 5)));
+        assertTrue(GSGrid.isBlank(g.LocateZ(-2.5, 5)));
+        assertTrue(GSGrid.isBlank(g.LocateZ(5, -2.5)));
 
         StringWriter script = new StringWriter();
         BufferedWriter bw = new BufferedWriter(script);
@@ -50,6 +52,9 @@ public class GSGridTest {
         point2d p = new point2d(15, 5);
         ga.Add(p);
         ga.Add(new point2d(25, 5));
+        ga.Add(new point2d(-2.5, 5));
+        ga.Add(new point2d(5, -2.5));
+        assertNull(ga.GetZ(0, 0));
         assertEquals(1, ga.GetZ(0, 1).size());
         ga.Remove(p);
         assertNull(ga.GetZ(0, 1));
