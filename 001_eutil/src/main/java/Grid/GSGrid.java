@@ -41,7 +41,7 @@ public class GSGrid {
      * Gives the cell whose left node is ndx, or -1 when the index falls outside 0..Columns-1.
      */
     public int getXndx(double x) {
-        int ndx = (int) ((x - MinX) / getXSize());
+        int ndx = (int) Math.floor((x - MinX) / getXSize());
         if (ndx < 0 || ndx >= Columns) {
             ndx = -1;
         }
@@ -49,7 +49,7 @@ public class GSGrid {
     }
 
     public int getYndx(double y) {
-        int ndx = (int) ((y - MinY) / getYSize());
+        int ndx = (int) Math.floor((y - MinY) / getYSize());
         if (ndx < 0 || ndx >= Rows) {
             ndx = -1;
         }

@@ -13,12 +13,12 @@ public class GridArray<T extends ArrayList<E>, E extends point2d> {
     }
     public int getXndx(double x){
         // Same cell rule as the float grid: the index is the cell's left node, or -1 when outside.
-        int ndx = (int)( (x - MinX) / getXSize() );
+        int ndx = (int) Math.floor( (x - MinX) / getXSize() );
         if( ndx<0 || ndx >= Columns) ndx = -1;
         return ndx;
     }
     public int getYndx(double y){
-        int ndx = (int)( (y - MinY) / getYSize() );
+        int ndx = (int) Math.floor( (y - MinY) / getYSize() );
         if( ndx<0 || ndx >= Rows ) ndx = -1;
         return ndx;
     }
