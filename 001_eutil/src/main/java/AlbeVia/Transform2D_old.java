@@ -253,14 +253,13 @@ public class Transform2D_old {
             } else {
                 ys = xs;
             }
-            // Unlike the setters, this does not call ToUCS, so UCS and invUCS keep their old
-            // values until it runs.
             UCS_ScaleX = xs;
             UCS_ScaleY = ys;
         } else {
             UCS_ScaleX = 1.0;
             UCS_ScaleY = 1.0;
         }
+        ToUCS();
     }
     
     /**
