@@ -122,4 +122,18 @@ public class CanvasTest {
             assertEquals(1.1, c.getUcs().getS(), 1e-12);
         });
     }
+
+    @Test
+    void canvasesBuiltWithASizeMapToThatSize() throws Exception {
+        onFx(() -> {
+            PTCanvas c = new PTCanvas(300, 200);
+            List<point2d> picked = new ArrayList<>();
+            c.SelectPoint((cv, list) -> picked.addAll(list));
+            c.fireEvent(click(0, 0, MouseButton.PRIMARY));
+            near(0, 200, picked.get(0));
+            PT3DCanvas c3 = new PT3DCanvas(300, 200);
+            c3.ReDraw();
+            near(150, 100, c3.toDCS(new point3d(0, 0, 9)));
+        });
+    }
 }
