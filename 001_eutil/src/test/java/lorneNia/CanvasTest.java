@@ -136,4 +136,19 @@ public class CanvasTest {
             near(150, 100, c3.toDCS(new point3d(0, 0, 9)));
         });
     }
+
+    @Test
+    void spaceCanvasWrapsRotationsPastAFullTurn() throws Exception {
+        onFx(() -> {
+            PT3DCanvas c = new PT3DCanvas();
+            c.setWidth(600);
+            c.setHeight(400);
+            c.getUcs().setW(0.01 - 2 * Math.PI);
+            c.getUcs().setF(0.01 - 2 * Math.PI);
+            c.fireEvent(scroll(-10, false, true));
+            c.fireEvent(scroll(-10, true, true));
+            assertEquals(0.01 - Math.toRadians(5), c.getUcs().getW(), 1e-12);
+            assertEquals(0.01 - Math.toRadians(5), c.getUcs().getF(), 1e-12);
+        });
+    }
 }
