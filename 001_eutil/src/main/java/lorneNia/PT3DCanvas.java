@@ -441,8 +441,9 @@ public class PT3DCanvas extends Canvas {
 	}
 
 	public PT3DCanvas(double width, double height) {
-		super(width, height);
-		Init();
+		this();
+		setWidth(width);
+		setHeight(height);
 	}
 
 	private SelectedReturn onRet = null;

@@ -687,8 +687,9 @@ public class PTCanvas extends Canvas {
 	}
 
 	public PTCanvas(double d, double d1) {
-		super(d, d1);
-		Init();
+		this();
+		setWidth(d);
+		setHeight(d1);
 	}
 
 	public void Pan() {
