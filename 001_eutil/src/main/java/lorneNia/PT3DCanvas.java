@@ -227,7 +227,7 @@ public class PT3DCanvas extends Canvas {
 		// If the angle starts inside (-2π, 2π) and the step is small, this keeps it inside that
 		// range.
 		if (w <= -2 * Math.PI)
-			w = -(w + 2 * Math.PI);
+			w += 2 * Math.PI;
 		else if (w >= 2 * Math.PI)
 			w -= 2 * Math.PI;
 		
@@ -239,7 +239,7 @@ public class PT3DCanvas extends Canvas {
 		double f = ucs.getF();
 		f += rad;
 		if (f <= -2 * Math.PI)
-			f = -(f + 2 * Math.PI);
+			f += 2 * Math.PI;
 		else if (f >= 2 * Math.PI)
 			f -= 2 * Math.PI;
 		
