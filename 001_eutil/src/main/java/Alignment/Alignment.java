@@ -21,7 +21,7 @@ import java.util.ListIterator;
  * 路線設計區段
  *
  */
-public class Alignment_2 {
+public class Alignment {
 
     //路線區段定義
     private LinkedList<AlignBase> Segments = null;
@@ -30,7 +30,7 @@ public class Alignment_2 {
      * Description starts as an empty string rather than null, so toStream can write it before any
      * setDescription call.
      */
-    public Alignment_2(){
+    public Alignment(){
         Segments = new LinkedList<>();
         this.Description = new String();
     }
@@ -270,10 +270,10 @@ public class Alignment_2 {
             tp = g.fromJson(ln, AlignType.class);
             ln = GsonUtil.readLine(rd);
             if( tp == AlignType.Arc){
-                seg = GsonUtil.fromJson( ln, 圓弧.class );
+                seg = GsonUtil.fromJson( ln, u5713u5f27.class );
             }else
             if( tp == AlignType.Clothoid){
-                seg = GsonUtil.fromJson( ln, 克羅梭 .class );
+                seg = GsonUtil.fromJson( ln, u514bu7f85u68ad.class );
             }else
             if( tp == AlignType.End){
                 seg = GsonUtil.fromJson( ln, AlignEnd.class );
@@ -281,8 +281,8 @@ public class Alignment_2 {
             if( tp == AlignType.Half_sine){
                 seg = GsonUtil.fromJson( ln, Half_sine.class );
             }else {
-                // Any type not listed above, Line included, is read as 直線.
-                seg = GsonUtil.fromJson( ln, 直線.class );
+                // Any type not listed above, Line included, is read as u76f4u7dda.
+                seg = GsonUtil.fromJson( ln, u76f4u7dda.class );
             }
             // Add re-sorts after each item, so the stored order of segments does not matter.
             this.Add(seg);
@@ -477,10 +477,10 @@ public class Alignment_2 {
             if( seg.get線型().equals(AlignType.Arc) ){
                 // Each subclass's toString writes its own comma-separated fields. Its Factory must
                 // parse them in the same order.
-                WriteLine(bw, ((圓弧)seg).toString() );
+                WriteLine(bw, ((u5713u5f27)seg).toString() );
             }else
             if( seg.get線型().equals(AlignType.Clothoid) ){
-                WriteLine(bw, ((克羅梭)seg).toString() );
+                WriteLine(bw, ((u514bu7f85u68ad)seg).toString() );
             }else
             if( seg.get線型().equals(AlignType.End) ){
                 WriteLine(bw, ((AlignEnd)seg).toString() );
@@ -489,7 +489,7 @@ public class Alignment_2 {
                 WriteLine(bw, ((Half_sine)seg).toString() );
             }else
             if( seg.get線型().equals(AlignType.Line) ){
-                WriteLine(bw, ((直線)seg).toString() );
+                WriteLine(bw, ((u76f4u7dda)seg).toString() );
             }
         }
     }
@@ -522,10 +522,10 @@ public class Alignment_2 {
             tp = AlignType.valueOf(fld[0]);
             if( null != tp )switch (tp) {
                 case Arc:
-                    seg = 圓弧.Factory(fld);
+                    seg = u5713u5f27.Factory(fld);
                     break;
                 case Clothoid:
-                    seg = 克羅梭 .Factory(fld);
+                    seg = u514bu7f85u68ad.Factory(fld);
                     break;
                 case Half_sine:
                     seg = Half_sine.Factory(fld);
@@ -534,7 +534,7 @@ public class Alignment_2 {
                     seg = AlignEnd.Factory(fld);
                     break;
                 default:
-                    seg = 直線.Factory(fld);
+                    seg = u76f4u7dda.Factory(fld);
                     break;
             }
             this.Add(seg);
