@@ -27,6 +27,9 @@ public class Half_sine extends AlignBase {
     public Half_sine(){
         super(AlignType.Half_sine);
     }
+    protected Half_sine(AlignType tp){
+        super(tp);
+    }
     public Half_sine(double 起始里程, point2d 起始點, double 起始方位角, double 曲線長,
             double 起始半徑, double 結束半徑){
         super(AlignType.Half_sine, 起始里程, 起始點, 起始方位角, 曲線長);
@@ -108,10 +111,9 @@ public class Half_sine extends AlignBase {
             Point = get起始點();
             Azi = get起始方位角();
         }
-        double c = 弧距 / get線段長() * Math.PI;
         // This is the heading change in radians. Curvature moves from zo1 to zo2 along a half
         // sine, so at the full length this equals (zo1+zo2)/2 times the length.
-        Theata = get線段長() / Math.PI * (zo1() * c + (zo2() - zo1()) * (c - Math.sin(c)) / 2);
+        Theata = FN(弧距, 1);
         // X and Y are local coordinates from a weighted sum of direction cosines and sines at five
         // points spread symmetrically over [0, 弧距].
         X = 弧距 / 2 * (0.2369268851 * (Math.cos(FN(弧距, -0.9061798459)) + Math.cos(FN(弧距, 0.9061798459))) +

@@ -1,0 +1,8 @@
+package Alignment;
+
+/**
+ * 縱斷面線型
+ */
+public enum ProfileType {
+    Line, Arc, End,
+}
