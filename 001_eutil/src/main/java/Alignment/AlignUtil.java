@@ -150,9 +150,9 @@ public class AlignUtil {
         return 角度Round(DegUtil.DMS(ang));
     }
     public double 角度Round(double v) {
-        // With 1 decimal, div is 3600 / 10 = 360, so angles snap to steps of 1/360 degree, which
-        // is 0.1 second. With 0 decimals, div is 3600 and the step is 1 second.
-        double div=3600 / Math.pow(10, get角度小數位數());
+        // With 1 decimal, div is 3600 * 10 = 36000, so angles snap to steps of 1/36000 degree,
+        // which is 0.1 second. With 0 decimals, div is 3600 and the step is 1 second.
+        double div=3600 * Math.pow(10, get角度小數位數());
         return Math.round(v * div) / div;
     }
 
