@@ -128,8 +128,9 @@ public class Half_sine extends AlignBase {
             Y = -Y;
             Theata = -Theata;
         }
-        f = AngleUtil.dtor( get起始方位角() ) + AngleUtil.LineRad(0d,0d,X,Y);
-        // The local chord is turned by the start azimuth and then laid out from the start point.
+        // The local chord's angle is counter-clockwise and the azimuth clockwise, so it is taken
+        // off the start azimuth, and the chord is then laid out from the start point.
+        f = AngleUtil.dtor( get起始方位角() ) - AngleUtil.LineRad(0d,0d,X,Y);
         Point = get起始點().Polar(AngleUtil.rtod(f), SurveyUtil.Distance(0d,0d,X,Y) );
         Azi = get起始方位角() - AngleUtil.rtod(Theata);
         return new PointResult(Point, Azi);
