@@ -19,6 +19,7 @@ import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLDecoder;
 import java.util.LinkedList;
 
 /*
@@ -83,7 +84,7 @@ public class u7ddau578bu8a08u7b97 {
             else
             { //json format
                 GsonUtil g=new GsonUtil();
-                align.setID(g.fromJson(ln,String.class));
+                align.setID(g.fromJson(URLDecoder.decode(ln,"UTF-8"),String.class));
                 align.alignment.fromGson(g,rd);
                 align.profile.fromGson(g,rd);
             }
