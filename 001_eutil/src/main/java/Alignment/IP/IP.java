@@ -284,13 +284,13 @@ public class IP {
                     double x1=MathUtil.X向線性內差(L,0.0d ,
                             pv2.getX(), SurveyUtil.Distance(pv2,pv3),pv3.getX());
                     // x1 and y1 come from the same call as z2 on the pv2 to pv3 leg. Together with
-                    // z1 they become pv1 of the next leg.
+                    // z2 they become pv1 of the next leg.
                     double y1=MathUtil.X向線性內差(L,0.0d ,
                             pv2.getY(), SurveyUtil.Distance(pv2,pv3),pv3.getY());
 
                     // Each element starts at the previous end chainage, so the chain has no gaps.
                     chainage=arc.get結束里程();
-                    pv1=new point3d(x1,y1,z1);
+                    pv1=new point3d(x1,y1,z2);
                     pv2=pv3;
                 }
                 else //無圓弧
