@@ -27,4 +27,11 @@ public class IPTest {
         // the arc's grade line runs to 100 m along the next leg: 110 + (90 - 110) / 2
         assertEquals(100, a.profile.高程計算(arcEnd).get高程(), 1e-9);
     }
+
+    @Test
+    void aLegShorterThanTheTangentIsRefused() {
+        // R 100 and a right angle need 100 m of tangent; the first leg has 50
+        IP ip = ips(new double[] {0, 0, 0, 0}, new double[] {0, 50, 0, 100}, new double[] {200, 50, 0, 0});
+        assertThrows(Exception.class, () -> ip.ToAlignment("A", 0, false));
+    }
 }
