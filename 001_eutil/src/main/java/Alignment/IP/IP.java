@@ -211,8 +211,8 @@ public class IP {
                     // degrees and L 100.
                     double Alpha=AngleUtil.dtor((180-Math.abs(ia))/2);
                     double L=r/Math.tan(Alpha);//切線長
-                    // The exception is thrown only when L exceeds both legs.
-                    if( L>SurveyUtil.Distance(pv1,pv2) && L>SurveyUtil.Distance(pv2,pv3))
+                    // The exception is thrown when L exceeds either leg.
+                    if( L>SurveyUtil.Distance(pv1,pv2) || L>SurveyUtil.Distance(pv2,pv3))
                         throw new Exception("R值太大,無法計算.");
 
                     //直線段
