@@ -8,8 +8,8 @@ import transform.X_Axis;
 public class CenterSegment {
 
 	/**
-	 * Returns null for coincident points, which keeps getLen nonzero for the divisions below. pt2
-	 * is the caller's own object, so setZ2 changes it.
+	 * Returns null for coincident points, which keeps getLen nonzero for the divisions below. pt1
+	 * and pt2 are the caller's own objects, so setZ1 and setZ2 change them.
 	 */
 	public static CenterSegment Factory(double start, point3d pt1, point3d pt2) {
 		CenterSegment ret = null;
@@ -20,6 +20,7 @@ public class CenterSegment {
 			ret = new CenterSegment();
 
 			ret.start = start;
+			ret.pt1 = pt1;
 			ret.pt2 = pt2;
 
 			X_Axis xm = X_Axis.Factory(pt1, pt2);
@@ -39,7 +40,7 @@ public class CenterSegment {
 		this.start = start;
 	}
 
-	private point3d pt2;
+	private point3d pt1, pt2;
 
 	public point2d getPt1() {
 		return m.getZp();
@@ -53,15 +54,12 @@ public class CenterSegment {
 		return m.getZp().Distance(pt2);
 	}
 
-	/**
-	 * The first point is read back from m and must be a point3d, or the cast throws.
-	 */
 	public double getZ1() {
-		return ((point3d) m.getZp()).getZ();
+		return pt1.getZ();
 	}
 
 	public void setZ1(double z) {
-		((point3d) m.getZp()).setZ(z);
+		pt1.setZ(z);
 	}
 
 	public double getZ2() {
