@@ -40,4 +40,12 @@ public class CenterLine_2Test {
         assertEquals(2, cp.getOffset(), 1e-9);
         assertEquals(11, cp.getZ(), 1e-9);
     }
+
+    @Test
+    void loadingAgainReplacesTheSegments() {
+        CenterLine_2 c = new CenterLine_2();
+        c.LoadCenter(0, line(), QUIET);
+        c.LoadCenter(0, line(), QUIET);
+        assertEquals(2, c.getCenter().size());
+    }
 }
