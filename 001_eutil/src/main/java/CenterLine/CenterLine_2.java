@@ -96,6 +96,7 @@ public class CenterLine_2 {
 		CenterSegment cc;
 
 		centerExt.Clear();
+		center.clear();
 
 		pt1 = pts.get(0);
 		for (int i = 1; i < pts.size(); i++) {
