@@ -76,4 +76,16 @@ public class AlignmentTest {
             assertEquals(r > 0 ? 30 : 330, m.get方位角(), 1e-9);
         }
     }
+
+    @Test
+    void closureCheckTakesAzimuthsAcrossNorth() throws IOException {
+        // a right turn of 20 degrees from 350 ends at 370, which is the end's 10
+        Alignment a = new Alignment();
+        Half_sine h = new Half_sine(0, new point2d(0, 0), 350, 100 * Math.toRadians(20), 100, 100);
+        a.Add(h);
+        a.Add(new AlignEnd(h.get結束里程(), h.結束點坐標().get點(), 10));
+        StringWriter out = new StringWriter();
+        a.閉合檢查(out);
+        assertEquals("", out.toString());
+    }
 }
