@@ -5,6 +5,7 @@ import Alignment.Result.ChainageResult;
 import Alignment.Result.PointResult;
 
 import eutil.GsonUtil;
+import eutil.Survey.Angle.AngleUtil;
 import eutil.Survey.Angle.AziUtil;
 import eutil.Survey.SurveyUtil;
 import eutil.Survey.point2d;
@@ -172,7 +173,7 @@ public class Alignment {
                                         + SurveyUtil.Distance(seg0.get起始點(), seg.get起始點()))));
                     }
                 }
-                if (AlignUtil.getCfg().角度比對(pt.get方位角(), seg.get起始方位角()) != 0) {
+                if (AlignUtil.getCfg().角度比對(AngleUtil.IA(pt.get方位角(), seg.get起始方位角()), 0) != 0) {
                     out.write(String.format("里程=%s 起始方位角(%s)與上一段結束點方位角(%s)不符合.\n",
                             AlignUtil.getCfg().里程Format(seg.get起始里程()),
                             AlignUtil.getCfg().角度Format(seg.get起始方位角()),
