@@ -1,0 +1,30 @@
+package eutil.Survey.Angle;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import eutil.Survey.point2d;
+import org.junit.jupiter.api.Test;
+
+public class AngleTest {
+
+    @Test
+    void anglesParseFormatAndGiveBearings() {
+        assertEquals(120.5125, DegUtil.DMS("120.30.45"), 1e-12);
+        assertEquals("120.30.45", DegUtil.ToDMS(120.5125, (short) 0));
+        assertEquals("-120.30.45.0", DegUtil.ToDMS(-120.5125, (short) 1));
+        assertEquals("120\u00b030'45\"", DegUtil.To_UTF_DMS(120.5125));
+        assertEquals(120.5 + 0.5 / 60, DMUtil.DM2Deg("12030.5"), 1e-12);
+        assertEquals(120.5 + 15.5 / 3600, DegUtil.DMS_Topcon("120.30155"), 1e-12);
+        assertEquals("120.3045", DegUtil.ToDMS_Topcon(120.5125, true));
+        assertEquals(-10.5, DMS.todms(-10.5).Value(), 1e-12);
+        // bearings: clockwise from north
+        point2d o = new point2d(0, 0);
+        assertEquals(225, AziUtil.toAzimuth(o, new point2d(-1, -1)), 1e-12);
+        assertEquals(135, o.PT2Azi(new point2d(1, -1)), 1e-12);
+        assertEquals(270, AngleUtil.LineAzi(0, 0, -1, 0), 1e-12);
+        assertEquals(20, AngleUtil.IA(350, 10), 1e-12);
+        point2d p = AziUtil.Polar(o, 30, 10);
+        assertEquals(5, p.getX(), 1e-9);
+        assertEquals(o.Polar(30, 10).getY(), p.getY(), 1e-9);
+    }
+}
