@@ -27,4 +27,10 @@ public class AngleTest {
         assertEquals(5, p.getX(), 1e-9);
         assertEquals(o.Polar(30, 10).getY(), p.getY(), 1e-9);
     }
+
+    @Test
+    void degreesMinutesKeepTheMinuteFraction() {
+        assertEquals("12005.500", DegUtil.ToDM(120 + 5.5 / 60, (short) 3));
+        assertEquals(120 + 5.5 / 60, DegUtil.DM(DMUtil.Deg2DM(120 + 5.5 / 60, (short) 3)), 1e-12);
+    }
 }
