@@ -23,7 +23,7 @@ public class DMUtil {
 
 	/**
 	 * 轉換資料格式 Degree to ddmm
-	 * @param deg 沒有進位, 從Deg 到 String有誤差。
+	 * @param deg 度
 	 * @return
 	 */
 	public static String Deg2DM(double deg, short dec)
@@ -32,7 +32,7 @@ public class DMUtil {
 	}
 	/**
 	 * 轉換資料格式 Rad to ddmm
-	 * @param rad 沒有進位, 從Rad 到 String有誤差。顯示於字串=實際值-誤差(Rad計算)。
+	 * @param rad 弳度
 	 * @return
 	 */
 	public static String Rad2DM(double rad, short dec)

@@ -1,10 +1,10 @@
 package eutil.Survey.Angle;
 
 import eutil.MathUtil;
-import eutil.StringUtil;
 import eutil.Survey.SurveyPV;
 import eutil.Survey.point2d;
 
+import java.text.DecimalFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -132,10 +132,10 @@ public class DegUtil {
     		dv = -dv;
     	}
 		int dd = (int)MathUtil.iFloor(dv);
-		double mm = MathUtil.iFloor((dv - dd) * 60);
-		// Minutes follow the degrees with no separator, and degrees are padded to at least two
-		// digits.
-		String ret = String.format("%02d%s", dd, StringUtil.NumtoStr(mm, dec));
+		double mm = (dv - dd) * 60;
+		// Minutes follow the degrees with no separator, and degrees and whole minutes are padded
+		// to at least two digits.
+		String ret = String.format("%02d%s", dd, new DecimalFormat(dec > 0 ? "00." + "0".repeat(dec) : "00").format(mm));
     	if (minus)
     		ret = "-"+ret;	//恢復負值
     	
