@@ -27,4 +27,11 @@ public class SurveyUtilTest {
         assertEquals(4, c[1].getX(), 1e-9);
         assertEquals(-3, SurveyUtil.offsetOfLine(new point2d(0, 0), new point2d(0, 10), new point2d(-3, 5)), 1e-9);
     }
+
+    @Test
+    void circleMeetsTheLineBehindItsStart() {
+        point2d[] c = SurveyUtil.CircleIntersec(new point2d(-10, 0), 1, new point2d(0, 0), new point2d(1, 0));
+        assertEquals(-11, c[0].getX(), 1e-9);
+        assertEquals(-9, c[1].getX(), 1e-9);
+    }
 }
