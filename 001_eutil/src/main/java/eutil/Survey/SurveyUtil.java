@@ -119,9 +119,9 @@ public class SurveyUtil {
 			double td = Math.sqrt(MathUtil.平方(r) - MathUtil.平方(pd));	//能交達的距離
 			double rad = RadUtil.toRad(pt1, pt2);
 			ret = new point2d[2];
-			// Both points are placed as distances from pt1 along the pt1→pt2 bearing.
-			ret[0] = Polar(pt1, rad, Distance(pt1, perp) - td);
-			ret[1] = Polar(pt1, rad, Distance(pt1, perp) + td);
+			// Both points are placed from the foot, behind and ahead of it along the pt1→pt2 bearing.
+			ret[0] = Polar(perp, rad, -td);
+			ret[1] = Polar(perp, rad, td);
 		}
 		return ret;
 	}	
