@@ -34,4 +34,16 @@ public class SurveyUtilTest {
         assertEquals(-11, c[0].getX(), 1e-9);
         assertEquals(-9, c[1].getX(), 1e-9);
     }
+
+    @Test
+    void coordinateAndElevationDecimalsCanBeSet() {
+        SurveyPV.setCoordDec(1);
+        SurveyPV.setElevDec(2);
+        try {
+            assertEquals("1.2,2.0,3.46", new point3d(1.24, 2, 3.456).toCSV());
+        } finally {
+            SurveyPV.setCoordDec(3);
+            SurveyPV.setElevDec(3);
+        }
+    }
 }
