@@ -25,6 +25,7 @@ public class SurveyPV {
     }
 
     public static void setCoordDec(int coordDec) {
+        SurveyPV.coordDec = coordDec;
     }
 
     private static int elevDec = 3;
@@ -34,6 +35,7 @@ public class SurveyPV {
     }
 
     public static void setElevDec(int elevDec) {
+        SurveyPV.elevDec = elevDec;
     }
 
     public static String ElevStr(double value) {
