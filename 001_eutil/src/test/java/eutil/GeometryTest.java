@@ -46,4 +46,10 @@ public class GeometryTest {
         w.Add(9, 9, 99); // outside the radius
         assertEquals(12, w.getTz(), 1e-12);
     }
+
+    @Test
+    void circumferenceOfAFullTurn() {
+        assertEquals(4 * Math.PI, u5713.圓周(2), 1e-12);
+        assertEquals(Math.PI / 2, u5713.圓心角(2, Math.PI), 1e-12);
+    }
 }
