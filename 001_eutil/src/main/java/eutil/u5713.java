@@ -64,7 +64,7 @@ public class u5713
 
     static public double 圓周(double 半徑)
     {
-        return 弧長(半徑, 2 * Math.PI);
+        return 半徑 * 2 * Math.PI;
     }
 
     static public double 面積(double 半徑, double 圓心角)
