@@ -1,0 +1,34 @@
+package eutil.Survey.GSI;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+public class GSI_FileTest {
+
+    @Test
+    void readsGsi16WordsAndKeepsLevelLines(@TempDir File dir) throws Exception {
+        File f = new File(dir, "job.gsi");
+        Files.write(f.toPath(), List.of(
+                "*110001+000000000000PT12 32...0+0000000000012345 33..06+0000000000123456 ",
+                "*11....+0000000000000007 21.324+0000000012330150 22.322+0000000010000000 31..00-0000000000012345 "));
+        GSI_Level gsi = new GSI_Level();
+        gsi.Load(f);
+        List<GSI_Word> w = gsi.getLines().get(1).getWords();
+        assertEquals("7", w.get(0).NameContent());
+        assertEquals(123 + 30 / 60.0 + 15 / 3600.0, w.get(1).DegContent(), 1e-12);
+        assertEquals(90, w.get(2).DegContent(), 1e-12);
+        assertEquals(-12.345, w.get(3).MeterContent(), 1e-12);
+
+        gsi.LevelFilter();
+        assertEquals(1, gsi.getLines().size());
+        w = gsi.getLines().get(0).getWords();
+        assertEquals("PT12", w.get(0).NameContent());
+        assertEquals(12.345, w.get(1).MeterContent(), 1e-12);
+        assertEquals(12.3456, w.get(2).MeterContent(), 1e-12);
+    }
+}
