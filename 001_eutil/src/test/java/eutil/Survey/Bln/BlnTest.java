@@ -39,4 +39,11 @@ public class BlnTest {
         rt.saveObjectFile(fn);
         assertEquals(100, RotationTranslation.readObjectFile(fn).get平移量().getX());
     }
+
+    @Test
+    void savedRotationIsReadBack(@TempDir File dir) throws Exception {
+        String fn = new File(dir, "r.obj").toString();
+        new Rotation(0.5).saveObjectFile(fn);
+        assertEquals(0.5, Rotation.readObjectFile(fn).get旋轉角());
+    }
 }
