@@ -62,13 +62,13 @@ public class Rotation implements  java.io.Serializable
 		oout.writeObject(this);
 		oout.close();
 	}
-	public static RotationTranslation readObjectFile(String 檔名)
+	public static Rotation readObjectFile(String 檔名)
 			throws Exception
 	{
 		java.io.FileInputStream fin = new java.io.FileInputStream(檔名);
 		java.io.ObjectInputStream oin = new java.io.ObjectInputStream(fin);
 		Object o = oin.readObject();
-		RotationTranslation obj = (RotationTranslation)o;
+		Rotation obj = (Rotation)o;
 		oin.close();
 		return obj;
 	}
