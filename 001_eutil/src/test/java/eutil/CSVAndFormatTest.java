@@ -62,4 +62,9 @@ public class CSVAndFormatTest {
         assertTrue(q.getBoolProperty("missing", true));
         assertEquals("r", q.getObjectProperty("rec", new Rec("def")).name);
     }
+
+    @Test
+    void negativeChainage() {
+        assertEquals("-1k+234.500", FormatUtil.KFormat(-1234.5).toString());
+    }
 }
