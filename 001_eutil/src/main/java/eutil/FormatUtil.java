@@ -32,10 +32,10 @@ public class FormatUtil {
         // Example: 1234.5 gives "1k+234.500".
         double val = Math.abs(StartChainage);
         int k = (int) Math.floor(val / 1000);
+        double vv = val - (k * 1000);
         if (StartChainage < 0) {
             k = -k;
         }
-        double vv = val - (k * 1000);
         return String.valueOf(k) + "k+" + KVFORMAT.format(vv);        
     }
     
