@@ -50,4 +50,12 @@ public class DXFOutTest {
         assertEquals("2", g.get("73"));
         assertEquals("A1", g.get("1"));
     }
+
+    @Test
+    void justifiedTextCarriesItsAlignmentPoint(@TempDir File dir) throws Exception {
+        Map<String, String> g = textGroups(dir);
+        assertEquals("3.0", g.get("11"));
+        assertEquals("4.0", g.get("21"));
+        assertEquals("5.0", g.get("31"));
+    }
 }
