@@ -154,6 +154,8 @@ public class DXFOut {
         // Any align string whose length is not 2 writes neither 72 nor 73. The point is then the
         // text base point.
         if (align.length() == 2) {
+            // A justified text is placed by its alignment point, group 11.
+            OutString(new String[]{"11", String.valueOf(mm.getX()), "21", String.valueOf(mm.getY()), "31", String.valueOf(mm.getZ())});
 //        6 水平对齐方式；此参数和下一个参数都取
 //        有效的取值（请参考组码 7 描述）；如果两
 //        者取值都是 0，则由组码 10、20 与 30 所指
