@@ -2,6 +2,8 @@ package BinaryUtil;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import eutil.BinaryUtil_2;
+import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 public class LittleEndianUtilityTest {
@@ -19,5 +21,25 @@ public class LittleEndianUtilityTest {
         assertEquals(1.0, LittleEndianUtility.toDouble((byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0xF0, (byte) 0x3F));
         assertEquals(1.0f, LittleEndianUtility.bytesToFloat(new byte[] { 0, 0, (byte) 0x80, (byte) 0x3F }));
         assertEquals(255, ByteConverter.unsignedByteToShort((byte) -1));
+    }
+
+    @Test
+    void bigEndianValuesComeBackFromTheirBytes() throws Exception {
+        byte[] b = new byte[30];
+        BinaryUtil_2.intToByteArray(0x01020304, b, 0);
+        assertArrayEquals(new byte[] { 1, 2, 3, 4 }, Arrays.copyOf(b, 4));
+        BinaryUtil_2.floatToByteArray(-1.5f, b, 4);
+        BinaryUtil_2.shortToByteArray(0xFFFE, b, 8);
+        BinaryUtil_2.doubleToByteArray(Math.PI, b, 10);
+        BinaryUtil_2.longToByteArray(-2L, b, 18);
+        BinaryUtil_2.stringToByteArray("AB", b, 26, 4);
+        assertEquals(0x01020304, BinaryUtil_2.byteArrayToInt(b, 0));
+        assertEquals(-1.5f, BinaryUtil_2.byteArrayToFloat(b, 4));
+        assertEquals(-2, BinaryUtil_2.byteArrayToShort(b, 8));
+        assertEquals(65534, BinaryUtil_2.byteArrayToUnsignedShort(b, 8));
+        assertEquals(Math.PI, BinaryUtil_2.byteArrayToDouble(b, 10));
+        assertEquals(-2L, BinaryUtil_2.byteArrayToLong(b, 18));
+        assertEquals("AB\0\0", BinaryUtil_2.byteArrayToString(b, 26, 4));
+        assertEquals(0x04030201L, BinaryUtil_2.Bytes2UInt32(new byte[] { 1, 2, 3, 4 }));
     }
 }
