@@ -42,4 +42,11 @@ public class LittleEndianUtilityTest {
         assertEquals("AB\0\0", BinaryUtil_2.byteArrayToString(b, 26, 4));
         assertEquals(0x04030201L, BinaryUtil_2.Bytes2UInt32(new byte[] { 1, 2, 3, 4 }));
     }
+
+    @Test
+    void chineseTextComesBackFromItsBytes() throws Exception {
+        byte[] b = new byte[4];
+        BinaryUtil_2.stringToByteArray("測點", b, 0, 4);
+        assertEquals("測點", BinaryUtil_2.byteArrayToString(b));
+    }
 }
