@@ -93,9 +93,9 @@ public class BinaryUtil_2 {
 
     public static void stringToByteArray(String str, byte byteArray[], int 開始位置, int 長度) {
         int i;
-        // Encodes with the platform default charset, copies at most 長度 bytes and zero-fills the
-        // rest of the 長度-byte field.
-        byte ch[] = str.getBytes();
+        // Encodes as Big5, as byteArrayToString decodes, copies at most 長度 bytes and zero-fills
+        // the rest of the 長度-byte field.
+        byte ch[] = str.getBytes(java.nio.charset.Charset.forName("Big5"));
         for (i = 0; i < Math.min(ch.length, 長度); i++) {
             byteArray[i + 開始位置] = ch[i];
         }
