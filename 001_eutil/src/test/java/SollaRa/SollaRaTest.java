@@ -55,8 +55,8 @@ public class SollaRaTest {
         public void VerifyValue(SB_Record rec) { count++; }
     }
 
-    @Test
-    void writtenRecordsAreReadBackByKeyRange(@TempDir File dir) throws Exception {
+    /** Twenty records keyed 0, 10, ..., 190, with an index entry every three records. */
+    static File write(File dir) throws Exception {
         File fn = new File(dir, "data.sb");
         long block = SollaRa_Writer.getINDEX_BLOCKSIZE();
         SollaRa_Writer.setINDEX_BLOCKSIZE(36); // an index entry every three records
@@ -70,7 +70,12 @@ public class SollaRaTest {
         } finally {
             SollaRa_Writer.setINDEX_BLOCKSIZE(block);
         }
+        return fn;
+    }
 
+    @Test
+    void writtenRecordsAreReadBackByKeyRange(@TempDir File dir) throws Exception {
+        File fn = write(dir);
         Header h = new Header();
         SollaRa_Reader r = new SollaRa_Reader(h);
         r.Open(fn, IntKey.class);
@@ -80,5 +85,19 @@ public class SollaRaTest {
         r.Close();
         assertEquals(List.of(50, 60, 70, 80, 90, 100), got.stream().map(x -> x.key.v).toList());
         assertEquals(7.5, got.get(0).z);
+    }
+
+    @Test
+    void seekLessStartsAtTheLastEntryNotAfterTheKey(@TempDir File dir) throws Exception {
+        SollaRa_Reader r = new SollaRa_Reader(new Header());
+        r.Open(write(dir), IntKey.class);
+        Rec rec = new Rec();
+        r.SeekLess(new IntKey(45));
+        assertTrue(r.Read(rec));
+        assertEquals(30, rec.key.v);
+        r.SeekLess(new IntKey(500));
+        assertTrue(r.Read(rec));
+        assertEquals(180, rec.key.v);
+        r.Close();
     }
 }
