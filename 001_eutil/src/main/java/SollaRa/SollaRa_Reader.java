@@ -77,8 +77,9 @@ public class SollaRa_Reader {
         if (ndx >= 0) {
             ret = indexs.get(ndx);
         } else {
-            // On a miss, -ndx-1 is the insertion point, the first entry with a larger key.
-            ret = indexs.get(-ndx - 1);
+            // On a miss, -ndx-1 is the insertion point, the first entry with a larger key; the
+            // block of the entry before it may hold the key's records.
+            ret = indexs.get(Math.max(-ndx - 2, 0));
         }
         if (din != null) {
             din.close();
