@@ -1,0 +1,47 @@
+package gps;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+public class GPSUtilTest {
+
+    static final String GGA = "$GPGGA,123519.00,2501.5000,N,12130.2500,E,1,08,0.9,45.4,M,16.9,M,,*5E";
+
+    /** Converts lat, lng (degrees) and h = 10 from WGS84 to SysConvert's target system and back. */
+    static double[] roundTrip(int tar, double lat, double lng) {
+        double[] there = new double[3], back = new double[3];
+        u5ea7u6a19u8f49u63db.SysConvert((short) 1, (short) 1, (short) tar, Math.toRadians(lat), Math.toRadians(lng), 10, there);
+        u5ea7u6a19u8f49u63db.SysConvert((short) 1, (short) tar, (short) 1, there[0], there[1], there[2], back);
+        assertEquals(lat, Math.toDegrees(back[0]), 1e-9);
+        assertEquals(lng, Math.toDegrees(back[1]), 1e-9);
+        assertEquals(10, back[2], 1e-6);
+        return there;
+    }
+
+    @Test
+    void ggaSentenceAndTwd97() {
+        assertEquals("5E", GPSUtil.Checksum(GGA));
+        double[] plh = new double[3];
+        assertEquals(((12 * 60 + 35) * 60 + 19) * 1000L, GPSUtil.GGA2Plh(GGA, plh));
+        assertEquals(25.025, Math.toDegrees(plh[0]), 1e-12);
+        assertEquals(121 + 30.25 / 60, Math.toDegrees(plh[1]), 1e-12);
+        assertEquals(45.4, plh[2]);
+        assertEquals(-1, GPSUtil.GGA2Plh("$GPRMC,123519.00,A", plh));
+
+        double[] neh = new double[3];
+        u5ea7u6a19u8f49u63db.WGS84_97(Math.toRadians(25), Math.toRadians(121), 10, neh);
+        assertEquals(2765777.564, neh[0], 0.01); // 0.9999 of the meridian arc to 25°
+        assertEquals(250000, neh[1], 1e-6);
+
+        double[] xyz = roundTrip(0, 23.5, 120.5);
+        double rn = 6378137 / Math.sqrt(1 - 0.00669438 * Math.pow(Math.sin(Math.toRadians(23.5)), 2));
+        assertEquals((rn + 10) * Math.cos(Math.toRadians(23.5)), Math.hypot(xyz[0], xyz[1]), 0.01);
+        roundTrip(2, 23.5, 120.5);
+        roundTrip(3, 23.5, 122.2);
+        double[] twd67 = new double[3];
+        u5ea7u6a19u8f49u63db.Convert(Parameters.WGS84_PLh, new double[] { Math.toRadians(25), Math.toRadians(121), 10 }, Parameters.TWD67_TM2, twd67);
+        u5ea7u6a19u8f49u63db.Convert(Parameters.TWD67_TM2, twd67, Parameters.WGS84_PLh, plh);
+        assertEquals(25, Math.toDegrees(plh[0]), 1e-9);
+    }
+}
