@@ -44,4 +44,12 @@ public class GPSUtilTest {
         u5ea7u6a19u8f49u63db.Convert(Parameters.TWD67_TM2, twd67, Parameters.WGS84_PLh, plh);
         assertEquals(25, Math.toDegrees(plh[0]), 1e-9);
     }
+
+    @Test
+    void ggaSouthLatitudeAndWestLongitude() {
+        double[] plh = new double[3];
+        GPSUtil.GGA2Plh("$GPGGA,123519.00,3345.0000,S,15112.0000,W,1,08,0.9,45.4,M,16.9,M,,*53", plh);
+        assertEquals(-33.75, Math.toDegrees(plh[0]), 1e-12);
+        assertEquals(-151.2, Math.toDegrees(plh[1]), 1e-12);
+    }
 }
