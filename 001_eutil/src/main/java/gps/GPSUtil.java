@@ -42,6 +42,8 @@ public class GPSUtil
 					ret = Time2MS(fld[1]);
 					plh[0] = DMUtil.DM2Rad(fld[2]);
 					plh[1] = DMUtil.DM2Rad(fld[4]);
+					if (fld[3].charAt(0) == 'S') plh[0] = -plh[0];
+					if (fld[5].charAt(0) == 'W') plh[1] = -plh[1];
 					try
 					{
 						plh[2] = Double.valueOf(fld[9]);
