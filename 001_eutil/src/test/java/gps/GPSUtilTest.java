@@ -52,4 +52,11 @@ public class GPSUtilTest {
         assertEquals(-33.75, Math.toDegrees(plh[0]), 1e-12);
         assertEquals(-151.2, Math.toDegrees(plh[1]), 1e-12);
     }
+
+    @Test
+    void twd97ToUtm51() {
+        double[] twd97 = roundTrip(2, 23.5, 121.8), utm = roundTrip(3, 23.5, 121.8), got = new double[3];
+        u5ea7u6a19u8f49u63db.SysConvert((short) 1, (short) 2, (short) 3, twd97[0], twd97[1], twd97[2], got);
+        assertArrayEquals(utm, got, 1e-3);
+    }
 }
