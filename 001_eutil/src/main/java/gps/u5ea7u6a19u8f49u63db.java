@@ -294,7 +294,9 @@ public class u5ea7u6a19u8f49u63db {
                     ret[1]= in2;                        //y=e    
                     ret[2]= in3;                        //z=h
                 } else if (TarCord==3) {  
-                    plh2NEh( 6,123, R, F, in1, in2 ,ret);
+                    vv = new double[2];  // two elements
+                    NEh2plh( Project,Meridian, R, F, in1, in2 ,vv);
+                    plh2NEh( 6,123, R, F, vv[0], vv[1] ,ret);
                     ret[2]= in3;                        //z=h
                 }                  
             } break;                            
