@@ -59,4 +59,9 @@ public class GPSUtilTest {
         u5ea7u6a19u8f49u63db.SysConvert((short) 1, (short) 2, (short) 3, twd97[0], twd97[1], twd97[2], got);
         assertArrayEquals(utm, got, 1e-3);
     }
+
+    @Test
+    void twd97RoundTripFarNorth() {
+        roundTrip(2, 60, 121.5);
+    }
 }
