@@ -96,7 +96,7 @@ public class u5ea7u6a19u8f49u63db {
         double phi_i=N/a, SM=0;
         double phi_delta=0;
         // There is no early exit, so this always makes 20 passes; a correction is applied only
-        // when it is greater than 1e-11.
+        // when its size is greater than 1e-11.
         for(int i=0;i<20;++i)
         {
             // Meridian arc length from the equator to phi_i, as a series in e up to e cubed. The
@@ -107,7 +107,7 @@ public class u5ea7u6a19u8f49u63db {
                 + (0.234375 * e * e + 0.4140625 * e * e * e) / 4 * Math.sin(4 * phi_i) 
                 - 0.068359375 * e * e * e / 6 * Math.sin(6 * phi_i)); 
             phi_delta = (N - SM) / (a * (1 - e1) * (1 + 0.75 * e1 + 0.703125 * e1 * e1 + 0.68359375 * e1 * e1 * e1));
-            if(phi_delta>1.0e-11)
+            if(Math.abs(phi_delta)>1.0e-11)
                 phi_i = phi_i + phi_delta;
         }
         double RN = a / Math.sqrt(1 - e * Math.pow(Math.sin(phi_i), 2));
