@@ -9,6 +9,7 @@ import eutil.CSVBuilder;
 import eutil.CSVParse;
 import eutil.GsonUtil;
 import eutil.Survey.Angle.AngleUtil;
+import eutil.Survey.Angle.AziUtil;
 import eutil.Survey.Angle.DegUtil;
 import eutil.Survey.ControlPoint;
 import eutil.Survey.SurveyUtil;
@@ -249,7 +250,7 @@ public class Traverse {
 
         TotalAngle = cur1.getHR();
         TotalLength = cur1.getHD();
-        point2d fpt = SurveyUtil.Polar(pt2, Azi, hd);
+        point2d fpt = AziUtil.Polar(pt2, Azi, hd);
         // In this pass ND and ED are offsets from pt2, the start station, not per-leg increments.
         cur1.setND(fpt.getN() - pt2.getN());
         cur1.setED(fpt.getE() - pt2.getE());
@@ -270,7 +271,7 @@ public class Traverse {
                 TotalAngle += cur1.getHR();
                 TotalLength += cur1.getHD();
             }
-            fpt = SurveyUtil.Polar(fpt, Azi, hd);
+            fpt = AziUtil.Polar(fpt, Azi, hd);
             cur1.setND(fpt.getN() - pt2.getN());
             cur1.setED(fpt.getE() - pt2.getE());
         }
