@@ -58,4 +58,23 @@ public class TraverseTest {
             SystemVar.getVar().getDefaultProject().settIsAdjust(true);
         }
     }
+
+    @Test
+    void closedTraverseIsAdjustedAndSaved() throws Exception {
+        Traverse t = traverse();
+        assertEquals(SurveyCode.Success, t.Calc(known()));
+        TravRec p = t.getRecList().get(2);
+        assertEquals(100, p.getN(), 0.01);
+        assertEquals(100, p.getE(), 0.01);
+        assertEquals(0, p.getAzi(), 1e-6);
+        assertEquals(45, t.getRecList().get(3).getAzi(), 1e-6);
+        assertEquals(20001, t.GetPercision(), 1);
+
+        File f = new File(home, "t.trv");
+        t.Save(f);
+        Traverse u = Traverse.LoadFrom(f);
+        assertEquals(5, u.getRecList().size());
+        assertEquals(p.getN(), u.getRecList().get(2).getN(), 1e-9);
+        assertEquals(t.getDiffN(), u.getDiffN(), 1e-9);
+    }
 }
