@@ -368,6 +368,7 @@ public class Traverse {
             }
         }
 
+        cur1 = RecList.get(ptflag);
         CalAzi = DegUtil.ValidDegrees(CalAzi + 180 + cur1.getHRCor() + cur1.getHR());
         cur1.setAzi(CalAzi);
 
