@@ -1,0 +1,40 @@
+package Survey;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import eutil.Survey.point3d;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import org.junit.jupiter.api.Test;
+
+public class RawDXFTest {
+
+    @Test
+    void recordsAreGroupedIntoRoundsPastASetupWithoutForesight() throws Exception {
+        ArrayList<RawDXF> mfr = new ArrayList<>();
+        for (String ln : new String[]{
+            "6=A,5=B,3=A,43=0,44=90,102=50",
+            "\"6=B\",\"5=C\",\"3=B\",\"43=0\",\"44=90\",\"102=50\"",
+            "6=B,5=C,3=D,43=100,44=90,102=60",
+            "6=B,5=C,3=D,43=280,44=270,102=60",
+            "6=B,5=C,3=B,43=180,44=270,102=50"}) {
+            mfr.add(RawDXF.FromCSV(ln));
+        }
+        ArrayList<RawDXF> rounds = RawDXF.DXF2Round(mfr, 0);
+        assertEquals(1, rounds.size());
+        RawDXF r = rounds.get(0);
+        assertEquals("D", r.getFS());
+        assertEquals(1, r.getMaxRound());
+        assertEquals(100, r.getHR(), 1e-9);
+        assertEquals(60, r.toFSHD(), 1e-9);
+
+        StringWriter sw = new StringWriter();
+        r.ToCSV(sw);
+        assertEquals(100, RawDXF.FromCSV(sw.toString()).getHR(), 1e-9);
+
+        point3d fs = r.CalcFS(new point3d(0, 100, 0), new point3d(0, 0, 10), 50, 90, 90, 1.5, 1.5);
+        assertEquals(50, fs.getX(), 1e-9);
+        assertEquals(0, fs.getY(), 1e-9);
+        assertEquals(10, fs.getZ(), 1e-9);
+    }
+}
