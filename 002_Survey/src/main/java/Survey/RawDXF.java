@@ -1152,11 +1152,11 @@ public class RawDXF {
     	    nextdata=false;
     	    //first round
     	    if (cur_ndx>=mfr.size()||BS.compareToIgnoreCase(cur.getBS())!=0||STA.compareToIgnoreCase(cur.getSTA())!=0) {
-    	        // This stops the whole scan, not just this group. It happens when the list runs
-    	        // out or the foresight record belongs to another BS/STA pair; the index test comes
-    	        // first so get is never called past the end.
+    	        // The list ran out, or the foresight record belongs to another BS/STA pair: the scan
+    	        // resumes at that record. The index test comes first so get is never called past
+    	        // the end.
     	        pos=cur_ndx;
-    	        break;
+    	        continue;
     	    }
     	    FS=cur.getFS();
     	    currnd=1;
