@@ -4,12 +4,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Groups the BaseMeasRec records of one control record. Every method reads RecList, so it must be
- * non-null before any call.
+ * Groups the BaseMeasRec records of one control record.
  */
 public class CtrlRec 
 {
-    private ArrayList<BaseMeasRec> RecList = null; 
+    private ArrayList<BaseMeasRec> RecList = new ArrayList<>(); 
+    
+    public void Add(BaseMeasRec rec)
+    {
+        RecList.add(rec);
+    }
     
     /**
      * Returns 1 only when no record has the flag 0. An empty list gives 1.

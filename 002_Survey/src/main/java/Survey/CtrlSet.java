@@ -20,7 +20,7 @@ public class CtrlSet
     /**
      * Resets Pos to 0 and returns 0, or -1 when the set is empty.
      */
-    int Top()
+    public int Top()
     {
         int ret = -1;
         Pos = 0;
@@ -34,7 +34,7 @@ public class CtrlSet
     /**
      * Pos stops at size. Returns -1 once past the last record.
      */
-    int Next()
+    public int Next()
     {
         if (Pos<RecList.size()) Pos++;
         return (Pos==RecList.size() ? -1 : 0);

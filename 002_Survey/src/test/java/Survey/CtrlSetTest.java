@@ -1,0 +1,43 @@
+package Survey;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import User.Client.TestHome;
+import java.io.File;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+public class CtrlSetTest {
+
+    /** BS,STA,FS, BS HR VA SD TH, IsInv IsBSSD IH IsFSSD, FS HR VA SD TH, FS face right, BS face right, rounds, note. */
+    static CtrlRec rec(String bs, String sta, String fs, double bssd, double fssd) {
+        CtrlRec rec = new CtrlRec();
+        rec.Add(BaseMeasRec.FromCSV(bs + "," + sta + "," + fs + ",0,90," + bssd + ",1.5,0,1,1.5,1,90,90," + fssd
+                + ",1.5,0,0,0,0,0,0,1,1,-"));
+        return rec;
+    }
+
+    @Test
+    void controlSetAveragesTheLegsBothWays(@TempDir File home) throws Exception {
+        TestHome.use(home, "localhost");
+        CtrlSet set = new CtrlSet();
+        set.Add(rec("A", "B", "C", 100, 80));
+        set.Add(rec("B", "C", "D", 80.02, 120));
+
+        assertEquals(0, set.Top());
+        CtrlData d = set.Get();
+        assertEquals("A", d.getBS());
+        assertEquals("C", d.getFS());
+        assertEquals(100, d.getBSHD(), 1e-9);
+        assertEquals(80.01, d.getFSHD(), 1e-9);
+        assertEquals(0, d.getFSDZ(), 1e-3);
+
+        assertEquals(0, set.Next());
+        d = set.Get();
+        assertEquals("B", d.getBS());
+        assertEquals(80.01, d.getBSHD(), 1e-9);
+        assertEquals(0, d.getFSHD());
+        assertEquals(-1, set.Next());
+        assertNull(set.Get());
+    }
+}
