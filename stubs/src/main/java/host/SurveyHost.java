@@ -23,6 +23,7 @@ public class SurveyHost {
     public static HttpServer start(int port, File root) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", ex -> serveFile(ex, root));
+        server.createContext("/S01/UserMaintain", new UserMaintain());
         server.start();
         return server;
     }

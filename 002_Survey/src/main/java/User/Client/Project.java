@@ -11,6 +11,11 @@ import eutil.Survey.Angle.DegUtil;
 import eutil.Survey.ControlPoint;
 import eutil.Survey.SurveyPV;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonAutoDetect.Visibility;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -25,6 +30,11 @@ import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+/**
+ * Travels to the user service as JSON by its fields: the project folder, id, settings and control
+ * points.
+ */
+@JsonAutoDetect(fieldVisibility = Visibility.ANY, getterVisibility = Visibility.NONE, isGetterVisibility = Visibility.NONE)
 public class Project {
 
     /**
@@ -58,7 +68,8 @@ public class Project {
         return ProjectDir;
     }
 
-    private Project(File pdir) {
+    @JsonCreator
+    private Project(@JsonProperty("ProjectDir") File pdir) {
         ProjectDir = pdir;
         // The project id starts as the directory name. SaveAsSetting later changes both together.
         B01pid = pdir.getName();

@@ -1,5 +1,8 @@
 package User.Client;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import java.io.Serializable;
 
 /**
@@ -11,7 +14,8 @@ public class ProjectVar implements Serializable {
     private ProjectProperty key;
     private String value;
 
-    public ProjectVar(ProjectProperty key, String value) {
+    @JsonCreator
+    public ProjectVar(@JsonProperty("key") ProjectProperty key, @JsonProperty("value") String value) {
         this.key = key;
         this.value = value;
     }

@@ -1,5 +1,6 @@
 package User.Client;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.googlecode.jsonrpc4j.JsonRpcHttpClient;
 
 import java.net.URL;
@@ -73,20 +74,53 @@ public class UserServiceInvoke implements UserService {
 
     @Override
     public String[] ProjectIDList(String email) throws Exception {
-        return null;
+        client = new JsonRpcHttpClient(new URL(User_RPC_URL));
+        String[] ret = null;
+        try {
+            ret = client.invoke("ProjectIDList", new Object[]{email}, String[].class);
+        } catch (Throwable ex) {
+            Logger.getLogger(UserServiceInvoke.class.getName()).log(Level.SEVERE, null, ex);
+            throw new Exception(ex.getMessage());
+        }
+        return ret;
     }
 
     @Override
     public Long AddProject(Project prj) throws Exception {
-        return null;
+        client = new JsonRpcHttpClient(new URL(User_RPC_URL));
+        Long ret = null;
+        try {
+            ret = client.invoke("AddProject", new Object[]{prj}, Long.class);
+        } catch (Throwable ex) {
+            Logger.getLogger(UserServiceInvoke.class.getName()).log(Level.SEVERE, null, ex);
+            throw new Exception(ex.getMessage());
+        }
+        return ret;
     }
 
     @Override
     public void UpdateProject(Project prj) throws Exception {
+        client = new JsonRpcHttpClient(new URL(User_RPC_URL));
+        try {
+            client.invoke("UpdateProject", new Object[]{prj});
+        } catch (Throwable ex) {
+            Logger.getLogger(UserServiceInvoke.class.getName()).log(Level.SEVERE, null, ex);
+            throw new Exception(ex.getMessage());
+        }
     }
 
     @Override
     public Project ReadProject(Long pid) throws Exception {
-        return null;
+        client = new JsonRpcHttpClient(new URL(User_RPC_URL));
+        // A control point's read-only getters (such as its note) travel too; reading skips them.
+        client.getObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        Project ret = null;
+        try {
+            ret = client.invoke("ReadProject", new Object[]{pid}, Project.class);
+        } catch (Throwable ex) {
+            Logger.getLogger(UserServiceInvoke.class.getName()).log(Level.SEVERE, null, ex);
+            throw new Exception(ex.getMessage());
+        }
+        return ret;
     }
 }
