@@ -44,7 +44,7 @@ public class ImportDlg extends SDialogs implements Initializable {
     @FXML
     private ProgressBar p0pbStatus;
     @FXML
-    private ChoiceBox<?> p0cb01;
+    private ChoiceBox<DefinedFormt> p0cb01;
     @FXML
     private TextField p0tf01;
     @FXML
@@ -88,17 +88,21 @@ public class ImportDlg extends SDialogs implements Initializable {
 
     @FXML
     void p0actCancel(ActionEvent event) {
-
+        Cancel();
     }
 
     @FXML
     void p0actOK(ActionEvent event) {
-
+        OK();
     }
 
     @FXML
     void p0actSelect(ActionEvent event) {
-
+        p0act01(event);
+        File fn = fileChooser.showOpenDialog(getStage());
+        if (fn != null) {
+            p0tfFile.setText(fn.getPath());
+        }
     }
 
     /**
@@ -239,6 +243,11 @@ public class ImportDlg extends SDialogs implements Initializable {
     
     @FXML
     void p0act03(ActionEvent event) {
+        p0act01(event);
+        File out = fileChooser.showSaveDialog(getStage());
+        if (out == null) {
+            return;
+        }
         Task<Void> tk = new Task<Void>() {
             @Override
             protected Void call() throws Exception {
@@ -261,7 +270,7 @@ public class ImportDlg extends SDialogs implements Initializable {
                     Delimiter=p0tf07.getText();
                 }
                 int zerolen=1;
-                BufferedWriter bw=null;
+                BufferedWriter bw=new BufferedWriter(new FileWriter(out));
                 long lcnt=0;
                 File fh=new File(p0tfFile.getText());
                     updateMessage(fh.getPath());
@@ -388,7 +397,9 @@ public class ImportDlg extends SDialogs implements Initializable {
     public void initialize(URL url, ResourceBundle rb) {
         p0cb01.getItems().clear();
         for(DefinedFormt formt:DefinedFormt.values()){
+            p0cb01.getItems().add(formt);
         }
+        p0cb01.getSelectionModel().selectedItemProperty().addListener((ov, old, formt) -> setFieldNum(formt));
         // The custom delimiter text is editable only while the third delimiter option is selected.
         p0tf07.disableProperty().bind(Bindings.not(p0rb03.selectedProperty()));
         p0tf07.setText(Delimiter);
