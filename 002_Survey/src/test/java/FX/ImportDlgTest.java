@@ -1,0 +1,90 @@
+package FX;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import User.Client.SystemVar;
+import User.Client.TestHome;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import javafx.application.Platform;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.ChoiceBox;
+import javafx.scene.control.TextField;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+public class ImportDlgTest {
+
+    static <T> T fx(Callable<T> c) throws Exception {
+        CompletableFuture<T> f = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            try {
+                f.complete(c.call());
+            } catch (Exception ex) {
+                f.completeExceptionally(ex);
+            }
+        });
+        return f.get(20, TimeUnit.SECONDS);
+    }
+
+    /** Waits for the message that ends a conversion (a window owned by the dialog) and closes it. */
+    static void closeMessage(ImportDlg dlg) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Stage msg = fx(() -> (Stage) Window.getWindows().stream()
+                    .filter(w -> w instanceof Stage && ((Stage) w).getOwner() == dlg.getStage()).findFirst().orElse(null));
+            if (msg != null) {
+                fx(() -> { msg.close(); return null; });
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail("no message after the conversion");
+    }
+
+    static void choose(Scene scene, DefinedFormt formt, String button) throws Exception {
+        fx(() -> {
+            ((ChoiceBox<DefinedFormt>) scene.lookup("#p0cb01")).setValue(formt);
+            ((Button) scene.lookup(button)).fire();
+            return null;
+        });
+    }
+
+    @Test
+    void convertsAPointFileInTwoPresets(@TempDir File home) throws Exception {
+        TestHome.use(home, "localhost");
+        try {
+            Platform.startup(() -> {});
+        } catch (IllegalStateException ex) {
+        }
+        File in = new File(home, "pts.txt");
+        Files.writeString(in.toPath(), "P1,10,20,3,fence\nP2,11,21,4,wall\n");
+        ImportDlg dlg = new ImportDlg();
+        Platform.runLater(() -> {
+            try {
+                dlg.showDialog(null);
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+        });
+        Scene scene = null;
+        while (scene == null) {
+            scene = fx(() -> dlg.getStage() == null ? null : dlg.getStage().getScene());
+        }
+        Scene sc = scene;
+        fx(() -> { ((TextField) sc.lookup("#p0tfFile")).setText(in.getPath()); return null; });
+
+        choose(scene, DefinedFormt.IXYZN, "#p0btToAcad");
+        closeMessage(dlg);
+        assertEquals("P1,20,10,3,fence\r\nP2,21,11,4,wall\r\n",
+                Files.readString(new File(SystemVar.getVar().getWorkDir(), "rdnez.tmp").toPath()));
+
+        fx(() -> { ((Button) sc.lookup("#p0btCancel")).fire(); return null; });
+        assertEquals(SDialogs.Dialogs_Return.CANCEL, dlg.getResponse());
+    }
+}
