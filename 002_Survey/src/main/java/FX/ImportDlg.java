@@ -144,7 +144,7 @@ public class ImportDlg extends SDialogs implements Initializable {
                     FileWriter bw=new FileWriter(tfn);
                     updateMessage(tfn.getPath());
                     BufferedReader br=null;
-                    br=new BufferedReader(new FileReader(tfn));
+                    br=new BufferedReader(new FileReader(p0tfFile.getText()));
                     String ln;
                     String[] rec=new String[5];
                     String[] fld;
@@ -203,6 +203,8 @@ public class ImportDlg extends SDialogs implements Initializable {
                             bw.write("\r\n");
                         }
                     }
+                    br.close();
+                    bw.close();
                 Platform.runLater(new Runnable() {
                     @Override
                     public void run() {
