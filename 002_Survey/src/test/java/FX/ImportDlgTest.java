@@ -47,12 +47,30 @@ public class ImportDlgTest {
         fail("no message after the conversion");
     }
 
-    static void choose(Scene scene, DefinedFormt formt, String button) throws Exception {
-        fx(() -> {
+    /** Picks a preset and presses a button, without waiting: the button may open a file dialog. */
+    static void choose(Scene scene, DefinedFormt formt, String button) {
+        Platform.runLater(() -> {
             ((ChoiceBox<DefinedFormt>) scene.lookup("#p0cb01")).setValue(formt);
             ((Button) scene.lookup(button)).fire();
-            return null;
         });
+    }
+
+    static String xdo(String script) throws Exception {
+        Process p = new ProcessBuilder("bash", "-c", script).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        p.waitFor();
+        return out;
+    }
+
+    static final String NEWEST = "xdotool search --onlyvisible --class java | sort -n | tail -1";
+
+    /**
+     * Answers the native save dialog as a person would, typing the name and pressing Enter. Under
+     * Xvfb there is no window manager, so the dialog (the newest window) is given the focus first.
+     */
+    static void saveAs(String before, String name) throws Exception {
+        xdo("for i in $(seq 100); do w=$(" + NEWEST + "); [ \"$w\" != \"" + before + "\" ] && break; sleep 0.1; done;"
+                + " xdotool windowfocus $w; sleep 0.5; xdotool type --delay 50 " + name + "; sleep 0.5; xdotool key Return");
     }
 
     @Test
@@ -83,6 +101,13 @@ public class ImportDlgTest {
         closeMessage(dlg);
         assertEquals("P1,20,10,3,fence\r\nP2,21,11,4,wall\r\n",
                 Files.readString(new File(SystemVar.getVar().getWorkDir(), "rdnez.tmp").toPath()));
+
+        String before = xdo(NEWEST);
+        choose(scene, DefinedFormt.INEZN, "#p0bt03");
+        saveAs(before, "out.txt");
+        closeMessage(dlg);
+        assertEquals("P1,10,20,3,fence\nP2,11,21,4,wall\n",
+                Files.readString(new File(SystemVar.ActiveProject().getProjectDir(), "out.txt").toPath()));
 
         fx(() -> { ((Button) sc.lookup("#p0btCancel")).fire(); return null; });
         assertEquals(SDialogs.Dialogs_Return.CANCEL, dlg.getResponse());
