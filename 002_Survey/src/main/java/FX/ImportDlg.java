@@ -342,6 +342,7 @@ public class ImportDlg extends SDialogs implements Initializable {
                             // A record is written only if at least one configured column existed
                             // on this line. If every index is -1, nothing is written.
                             if(assigned){
+                                bw.write(rec[0]);
                                 for(int i=1;i<rec.length;i++){
                                     bw.write(",");
                                     bw.write(rec[i]);
