@@ -112,7 +112,8 @@ public class UserServiceInvoke implements UserService {
     @Override
     public Project ReadProject(Long pid) throws Exception {
         client = new JsonRpcHttpClient(new URL(User_RPC_URL));
-        // A control point's read-only getters (such as its note) travel too; reading skips them.
+        // Read-only getters travel too (a control point's note, a setting's name and description);
+        // reading skips them.
         client.getObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         Project ret = null;
         try {
