@@ -3,7 +3,7 @@
  * here: a small HTTP server on 127.0.0.1 serving the files of a folder (by default stubs/host).
  * The program is pointed at it by S03IP.pref, SURVEYBOX_IP and WEB_IP = 127.0.0.1:<port>.
  *
- *   java -cp stubs/target/classes host.SurveyHost <port> [folder]
+ *   mvn -q -pl stubs compile exec:java -Dexec.mainClass=host.SurveyHost -Dexec.args="<port> [folder]"
  */
 package host;
 
