@@ -44,7 +44,7 @@ public class ImportDlg extends SDialogs implements Initializable {
     @FXML
     private ProgressBar p0pbStatus;
     @FXML
-    private ChoiceBox<?> p0cb01;
+    private ChoiceBox<DefinedFormt> p0cb01;
     @FXML
     private TextField p0tf01;
     @FXML
@@ -88,17 +88,21 @@ public class ImportDlg extends SDialogs implements Initializable {
 
     @FXML
     void p0actCancel(ActionEvent event) {
-
+        Cancel();
     }
 
     @FXML
     void p0actOK(ActionEvent event) {
-
+        OK();
     }
 
     @FXML
     void p0actSelect(ActionEvent event) {
-
+        p0act01(event);
+        File fn = fileChooser.showOpenDialog(getStage());
+        if (fn != null) {
+            p0tfFile.setText(fn.getPath());
+        }
     }
 
     /**
@@ -140,7 +144,7 @@ public class ImportDlg extends SDialogs implements Initializable {
                     FileWriter bw=new FileWriter(tfn);
                     updateMessage(tfn.getPath());
                     BufferedReader br=null;
-                    br=new BufferedReader(new FileReader(tfn));
+                    br=new BufferedReader(new FileReader(p0tfFile.getText()));
                     String ln;
                     String[] rec=new String[5];
                     String[] fld;
@@ -199,6 +203,8 @@ public class ImportDlg extends SDialogs implements Initializable {
                             bw.write("\r\n");
                         }
                     }
+                    br.close();
+                    bw.close();
                 Platform.runLater(new Runnable() {
                     @Override
                     public void run() {
@@ -239,6 +245,11 @@ public class ImportDlg extends SDialogs implements Initializable {
     
     @FXML
     void p0act03(ActionEvent event) {
+        p0act01(event);
+        File out = fileChooser.showSaveDialog(getStage());
+        if (out == null) {
+            return;
+        }
         Task<Void> tk = new Task<Void>() {
             @Override
             protected Void call() throws Exception {
@@ -261,7 +272,7 @@ public class ImportDlg extends SDialogs implements Initializable {
                     Delimiter=p0tf07.getText();
                 }
                 int zerolen=1;
-                BufferedWriter bw=null;
+                BufferedWriter bw=new BufferedWriter(new FileWriter(out));
                 long lcnt=0;
                 File fh=new File(p0tfFile.getText());
                     updateMessage(fh.getPath());
@@ -331,6 +342,7 @@ public class ImportDlg extends SDialogs implements Initializable {
                             // A record is written only if at least one configured column existed
                             // on this line. If every index is -1, nothing is written.
                             if(assigned){
+                                bw.write(rec[0]);
                                 for(int i=1;i<rec.length;i++){
                                     bw.write(",");
                                     bw.write(rec[i]);
@@ -388,7 +400,9 @@ public class ImportDlg extends SDialogs implements Initializable {
     public void initialize(URL url, ResourceBundle rb) {
         p0cb01.getItems().clear();
         for(DefinedFormt formt:DefinedFormt.values()){
+            p0cb01.getItems().add(formt);
         }
+        p0cb01.getSelectionModel().selectedItemProperty().addListener((ov, old, formt) -> setFieldNum(formt));
         // The custom delimiter text is editable only while the third delimiter option is selected.
         p0tf07.disableProperty().bind(Bindings.not(p0rb03.selectedProperty()));
         p0tf07.setText(Delimiter);
