@@ -4,7 +4,7 @@
  * The program is pointed at it by S03IP.pref, SURVEYBOX_IP and WEB_IP = 127.0.0.1:<port>.
  * In the .xml files it serves (the process lists), {HOST} stands for the address it is reached at.
  *
- *   java -cp stubs/target/classes host.SurveyHost <port> [folder]
+ *   mvn -q -pl stubs compile exec:java -Dexec.mainClass=host.SurveyHost -Dexec.args="<port> [folder]"
  */
 package host;
 
@@ -25,6 +25,7 @@ public class SurveyHost {
     public static HttpServer start(int port, File root) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", ex -> serveFile(ex, root));
+        server.createContext("/S01/UserMaintain", new UserMaintain());
         server.start();
         return server;
     }

@@ -211,8 +211,8 @@ public class IP {
                     // degrees and L 100.
                     double Alpha=AngleUtil.dtor((180-Math.abs(ia))/2);
                     double L=r/Math.tan(Alpha);//切線長
-                    // The exception is thrown only when L exceeds both legs.
-                    if( L>SurveyUtil.Distance(pv1,pv2) && L>SurveyUtil.Distance(pv2,pv3))
+                    // The exception is thrown when L exceeds either leg.
+                    if( L>SurveyUtil.Distance(pv1,pv2) || L>SurveyUtil.Distance(pv2,pv3))
                         throw new Exception("R值太大,無法計算.");
 
                     //直線段
@@ -284,13 +284,13 @@ public class IP {
                     double x1=MathUtil.X向線性內差(L,0.0d ,
                             pv2.getX(), SurveyUtil.Distance(pv2,pv3),pv3.getX());
                     // x1 and y1 come from the same call as z2 on the pv2 to pv3 leg. Together with
-                    // z1 they become pv1 of the next leg.
+                    // z2 they become pv1 of the next leg.
                     double y1=MathUtil.X向線性內差(L,0.0d ,
                             pv2.getY(), SurveyUtil.Distance(pv2,pv3),pv3.getY());
 
                     // Each element starts at the previous end chainage, so the chain has no gaps.
                     chainage=arc.get結束里程();
-                    pv1=new point3d(x1,y1,z1);
+                    pv1=new point3d(x1,y1,z2);
                     pv2=pv3;
                 }
                 else //無圓弧
