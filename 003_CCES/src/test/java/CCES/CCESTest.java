@@ -391,4 +391,27 @@ public class CCESTest {
                 out.toString(StandardCharsets.UTF_8).lines().filter(l -> l.startsWith("AutoCAD: "))
                         .map(l -> l.substring(9)).collect(Collectors.toList()));
     }
+
+    static String sh(String script) throws Exception {
+        Process p = new ProcessBuilder("bash", "-c", script).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        p.waitFor();
+        return out;
+    }
+
+    @Test
+    @Order(13)
+    void p2ChooseWorkFolder() throws Exception {
+        File dir = new File(home, "work2");
+        assertTrue(dir.mkdir());
+        // the folder chooser is native: under Xvfb, with no window manager, it is focused and
+        // answered with xdotool as a person would, typing the folder and pressing Enter
+        String newest = "xdotool search --onlyvisible --class java | sort -n | tail -1";
+        String before = sh(newest);
+        press("p1btDefaultDir");
+        sh("for i in $(seq 100); do w=$(" + newest + "); [ \"$w\" != \"" + before + "\" ] && break; sleep 0.1; done;"
+                + " xdotool windowfocus $w; sleep 0.5; xdotool type --delay 50 " + dir.getPath() + "; sleep 0.5; xdotool key Return");
+        waitFor(() -> on(() -> dir.getPath().equals(read(new File(home, "OSL.var")).getProperty("WorkDir"))));
+        assertEquals(dir.getPath(), fx(() -> ((TextField) node("p1tfDefaultDir")).getText()));
+    }
 }
