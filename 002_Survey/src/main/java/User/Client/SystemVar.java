@@ -362,8 +362,8 @@ public class SystemVar implements Serializable {
     /**
      * A missing or bad OSL.var ends in the outer catch. The error is logged, settings applied
      * before the failure stay, a work dir not yet set becomes DEFAULTWORKDIR, and project "0"
-     * under it is loaded if none is set. WorkDir is set before the project is loaded because the project path is resolved under
-     * getWorkDir().
+     * under it is loaded if none is set. WorkDir is set before the project is loaded because the
+     * project path is resolved under getWorkDir().
      */
     public void Reload() {
         try {
