@@ -301,11 +301,10 @@ public class SystemVar implements Serializable {
     }
 
     /**
-     * For example, proc "A" gives <WorkDir>/Process/A\A.jar. The backslash acts as a separator
-     * only on Windows.
+     * For example, proc "A" gives <WorkDir>/Process/A/A.jar, with the platform's separator.
      */
     public File Procss(String proc) {
-        return new File(ProcssDir(), proc + "\\" + proc + ".jar");
+        return new File(ProcssDir(), proc + File.separator + proc + ".jar");
     }
 
     public File ProcssDir() {
@@ -362,9 +361,9 @@ public class SystemVar implements Serializable {
 
     /**
      * A missing or bad OSL.var ends in the outer catch. The error is logged, settings applied
-     * before the failure stay, and project "0" under the current work dir is loaded if none is
-     * set. WorkDir is set before the project is loaded because the project path is resolved under
-     * getWorkDir().
+     * before the failure stay, a work dir not yet set becomes DEFAULTWORKDIR, and project "0"
+     * under it is loaded if none is set. WorkDir is set before the project is loaded because the
+     * project path is resolved under getWorkDir().
      */
     public void Reload() {
         try {
@@ -399,6 +398,9 @@ public class SystemVar implements Serializable {
             }
         } catch (Exception ex) {
             Logger.getLogger(SystemVar.class.getName()).log(Level.SEVERE, null, ex);
+            if (WorkDir.isEmpty()) {
+                setWorkDir(DEFAULTWORKDIR);
+            }
             if (getDefaultProject() == null) {
                 setDefaultProject(Project.Load(new File(getWorkDir(), "0")));
             }
