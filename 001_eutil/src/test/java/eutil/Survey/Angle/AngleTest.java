@@ -33,4 +33,15 @@ public class AngleTest {
         assertEquals("12005.500", DegUtil.ToDM(120 + 5.5 / 60, (short) 3));
         assertEquals(120 + 5.5 / 60, DegUtil.DM(DMUtil.Deg2DM(120 + 5.5 / 60, (short) 3)), 1e-12);
     }
+
+    @Test
+    void wholeSecondAnglesGiveTheirTextBack() {
+        for (int s = 0; s < 360 * 3600; s++) {
+            String dms = String.format("%03d.%02d.%02d", s / 3600, s / 60 % 60, s % 60);
+            double deg = DegUtil.DMS(dms);
+            assertEquals(dms, DegUtil.ToDMS(deg, (short) 0));
+            assertEquals(dms.substring(0, 6) + dms.substring(7), DegUtil.ToDMS_Topcon(deg, true));
+        }
+        assertEquals("002.02.05.5", DegUtil.ToDMS(DegUtil.DMS("002.02.05.5"), (short) 1));
+    }
 }
