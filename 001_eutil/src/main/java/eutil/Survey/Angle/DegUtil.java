@@ -165,7 +165,9 @@ public class DegUtil {
     	}
 		int dd = (int)MathUtil.iFloor(dv);
 		int mm = (int) MathUtil.iFloor((dv - dd) * 60);
-		double ss = (dv - dd - mm/60.0) * 3600;
+		// The seconds carry a rounding error of about 1e-10 s, more than iFloor's nudge, so 1e-8 s is
+		// added before they are truncated: "120.30.15" read by DMS gives "120.30.15" back.
+		double ss = (dv - dd - mm/60.0) * 3600 + 1e-8;
     	String ret;
 		int iss = (int)MathUtil.iFloor(ss);
 		if (dec > 0) {
@@ -320,7 +322,8 @@ public class DegUtil {
     	}
 		int dd = (int)MathUtil.iFloor(dv);
 		int mm = (int) MathUtil.iFloor((dv - dd) * 60);
-		double ss = (dv - dd - mm/60.0) * 3600;
+		// The 1e-8 s absorbs the seconds' rounding error, as in ToDMS.
+		double ss = (dv - dd - mm/60.0) * 3600 + 1e-8;
     	String ret;
 		int iss = (int)MathUtil.iFloor(ss);
 		if (dot) {
