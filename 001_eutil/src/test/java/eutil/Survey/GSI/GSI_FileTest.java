@@ -31,4 +31,10 @@ public class GSI_FileTest {
         assertEquals(12.345, w.get(1).MeterContent(), 1e-12);
         assertEquals(12.3456, w.get(2).MeterContent(), 1e-12);
     }
+
+    @Test
+    void pointNamesWithoutLeadingZerosAreKept() {
+        assertEquals("TP000001", GSI_Line.Parse("11....+TP000001 ").getWords().get(0).NameContent());
+        assertEquals("P000000000000012", GSI_Line.Parse("*11....+P000000000000012 ").getWords().get(0).NameContent());
+    }
 }
