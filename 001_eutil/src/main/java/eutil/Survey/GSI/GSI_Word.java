@@ -74,8 +74,8 @@ public class GSI_Word
 	}
 	private String ClearZero(String cnt)
 	{
-		// Returns null when there is no leading zero; "000" gives "".
-		String ret = null;
+		// Drops the leading zeros: "000000A12" gives "A12", "TP000001" stays and "000" gives "".
+		String ret = cnt;
 	// calculate length of leading zeros
 		int i, l = cnt.length();
 		for (i = 0; i < l && cnt.charAt(i) == '0'; i++);
