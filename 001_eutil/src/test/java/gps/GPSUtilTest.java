@@ -64,4 +64,16 @@ public class GPSUtilTest {
     void twd97RoundTripFarNorth() {
         roundTrip(2, 60, 121.5);
     }
+
+    @Test
+    void twd97NorthingIsTheScaledMeridianArc() {
+        // the arc a(1 - e²) ∫ (1 - e² sin²φ)^-1.5 dφ from the equator to 25°, by Simpson's rule
+        double a = 6378137, e2 = 1 - Math.pow(1 - 1 / 298.257223563, 2), phi = Math.toRadians(25), h = phi / 1000, sum = 0;
+        for (int i = 0; i <= 1000; i++) {
+            sum += (i == 0 || i == 1000 ? 1 : i % 2 == 1 ? 4 : 2) * Math.pow(1 - e2 * Math.pow(Math.sin(i * h), 2), -1.5);
+        }
+        double[] neh = new double[3];
+        u5ea7u6a19u8f49u63db.WGS84_97(phi, Math.toRadians(121), 10, neh);
+        assertEquals(0.9999 * a * (1 - e2) * sum * h / 3, neh[0], 1e-4);
+    }
 }
