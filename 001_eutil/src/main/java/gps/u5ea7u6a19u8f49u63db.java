@@ -104,7 +104,7 @@ public class u5ea7u6a19u8f49u63db {
             // trip drifts.
             SM = a * (1 - e) * ((1 + 0.75 * e + 0.703125 * e * e + 0.68359375 * e * e * e) * phi_i 
                 - (0.75 * e + 0.9375 * e * e + 1.025390625 * e * e * e) / 2 * Math.sin(2 * phi_i) 
-                + (0.234375 * e * e + 0.4140625 * e * e * e) / 4 * Math.sin(4 * phi_i) 
+                + (0.234375 * e * e + 0.41015625 * e * e * e) / 4 * Math.sin(4 * phi_i) 
                 - 0.068359375 * e * e * e / 6 * Math.sin(6 * phi_i)); 
             phi_delta = (N - SM) / (a * (1 - e1) * (1 + 0.75 * e1 + 0.703125 * e1 * e1 + 0.68359375 * e1 * e1 * e1));
             if(Math.abs(phi_delta)>1.0e-11)
@@ -163,7 +163,7 @@ public class u5ea7u6a19u8f49u63db {
         double RN = a / Math.sqrt(1 - e * Math.pow(Math.sin(phi), 2));
         double SM = a * (1 - e) * ((1 + 0.75 * e + 0.703125 * e * e + 0.68359375 * e * e * e) * phi 
                 - (0.75 * e + 0.9375 * e * e + 1.025390625 * e * e * e) / 2 * Math.sin(2 * phi) 
-                + (0.234375 * e * e + 0.4140625 * e * e * e) / 4 * Math.sin(4 * phi) 
+                + (0.234375 * e * e + 0.41015625 * e * e * e) / 4 * Math.sin(4 * phi) 
                 - 0.068359375 * e * e * e / 6 * Math.sin(6 * phi)); 
         // lda_delta is in radians from the central meridian; the series up to the sixth power
         // assumes it stays small, as within one zone.
