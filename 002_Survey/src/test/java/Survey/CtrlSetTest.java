@@ -17,6 +17,17 @@ public class CtrlSetTest {
         return rec;
     }
 
+    /** A round from A over B to C with horizontal readings only: BS and FS face left, then face right. */
+    static BaseMeasRec round(int isInv, double bs0, double fs0, double bs1, double fs1) {
+        return BaseMeasRec.FromCSV("A,B,C," + bs0 + ",90,0,0," + isInv + ",0,0,0," + fs0 + ",90,0,0," + fs1 + ",270,0," + bs1
+                + ",270,0,1,1,-");
+    }
+
+    @Test
+    void bothFacesAcrossNorthGiveTheAngle() {
+        assertEquals(165.574, round(1, 17, 182.574, 197, 2.574).GetHR(), 1e-9);
+    }
+
     @Test
     void controlSetAveragesTheLegsBothWays(@TempDir File home) throws Exception {
         TestHome.use(home, "localhost");
