@@ -408,8 +408,9 @@ public class BaseMeasRec
     
     /**
      * Returns the FS reading minus the BS reading, averaged over both sets when IsInv is 1. For
-     * example, sets (30, 120) and (210, 300) give 90. The result is not wrapped into 0..360: BS
-     * 350 and FS 10 give -340.
+     * example, sets (30, 120) and (210, 300) give 90. The second set's difference is first brought
+     * within 180 of the first's: 165.574 and -194.426 give 165.574. A single set's result is not
+     * wrapped into 0..360: BS 350 and FS 10 give -340.
      */
     public double GetHR()
     {
@@ -423,6 +424,7 @@ public class BaseMeasRec
            
             double a0 = FSHR0 - BSHR0;
             double a1 = FSHR1 - BSHR1;
+            a1 -= 360 * Math.round((a1 - a0) / 360);
             ret = (a0 + a1)/2.0;
         }
         else
