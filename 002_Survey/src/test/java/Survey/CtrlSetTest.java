@@ -29,6 +29,19 @@ public class CtrlSetTest {
     }
 
     @Test
+    void roundsWeighEquallyAcrossNorth() {
+        CtrlRec rounds = new CtrlRec(), seam = new CtrlRec();
+        for (double a : new double[] {10, 20, 30}) {
+            rounds.Add(round(0, 0, a, 0, 0));
+        }
+        assertEquals(20, rounds.GetHR(), 1e-9);
+        for (double a : new double[] {0.1, 359.8, 0.1}) {
+            seam.Add(round(0, 0, a, 0, 0));
+        }
+        assertEquals(0, seam.GetHR(), 1e-9);
+    }
+
+    @Test
     void controlSetAveragesTheLegsBothWays(@TempDir File home) throws Exception {
         TestHome.use(home, "localhost");
         CtrlSet set = new CtrlSet();
