@@ -1,5 +1,7 @@
 package Survey;
 
+import eutil.MathUtil;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -87,8 +89,8 @@ public class CtrlRec
     }
     
     /**
-     * This is a running pairwise average, not an arithmetic mean, so later records weigh more: 10,
-     * 20, 30 give 15, then 22.5. An empty list gives 0.
+     * The arithmetic mean of the records, kept as a running mean: 10, 20, 30 give 15, then 20. An
+     * empty list gives 0.
      */
     public double GetHR()
     {
@@ -96,6 +98,7 @@ public class CtrlRec
         if (RecList.size() > 0)
         {
             double hr2;
+            int cnt = 1;
             Iterator<BaseMeasRec> cur =RecList.iterator();
             hr1 =  cur.next().GetHR();
             double bh = hr1;
@@ -105,13 +108,12 @@ public class CtrlRec
                 // angles on opposite sides of the 0/360 boundary
                 if (Math.abs(hr2 - hr1) > 270)
                 {
-                    // For example, 359.9 and 0.1 give (359.9 + 0.1 + 360) / 2 = 360, which wraps
-                    // to 0.
-                    hr1 = (hr1 + hr2 + 360)/2;
-                    while (hr1 >= 360) hr1 -=360;
+                    // The smaller side gets 360: 359.9 and 0.1 give the mean of 359.9 and 360.1,
+                    // 360, which wraps to 0.
+                    if (hr2 < hr1) hr2 += 360; else hr1 += 360;
                 }
-                else
-                    hr1 = (hr1 + hr2)/2;
+                hr1 = MathUtil.PushAverage(hr2, hr1, cnt++);
+                while (hr1 >= 360) hr1 -=360;
             }
         }
         double ret = hr1; 
