@@ -52,6 +52,7 @@ public class CtrlSetTest {
         CtrlData d = set.Get();
         assertEquals("A", d.getBS());
         assertEquals("C", d.getFS());
+        assertEquals(90, d.getHR(), 1e-9);
         assertEquals(100, d.getBSHD(), 1e-9);
         assertEquals(80.01, d.getFSHD(), 1e-9);
         assertEquals(0, d.getFSDZ(), 1e-3);
