@@ -54,6 +54,7 @@ public class CtrlSet
             ret.setBS(cur.GetBS());
             ret.setFS(cur.GetFS());
             ret.setSTA(cur.GetSTA());
+            ret.setHR(cur.GetHR());
             ret.setIsBSSD(cur.GetIsBSSD());
             ret.setIsFSSD(cur.GetIsFSSD());
             
