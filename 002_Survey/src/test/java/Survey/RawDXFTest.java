@@ -3,21 +3,27 @@ package Survey;
 import static org.junit.jupiter.api.Assertions.*;
 
 import eutil.Survey.point3d;
+import java.io.File;
 import java.io.StringWriter;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 public class RawDXFTest {
 
-    @Test
-    void recordsAreGroupedIntoRoundsPastASetupWithoutForesight() throws Exception {
-        ArrayList<RawDXF> mfr = new ArrayList<>();
-        for (String ln : new String[]{
+    static final List<String> RAW = List.of(
             "6=A,5=B,3=A,43=0,44=90,102=50",
             "\"6=B\",\"5=C\",\"3=B\",\"43=0\",\"44=90\",\"102=50\"",
             "6=B,5=C,3=D,43=100,44=90,102=60",
             "6=B,5=C,3=D,43=280,44=270,102=60",
-            "6=B,5=C,3=B,43=180,44=270,102=50"}) {
+            "6=B,5=C,3=B,43=180,44=270,102=50");
+
+    @Test
+    void recordsAreGroupedIntoRoundsPastASetupWithoutForesight() throws Exception {
+        ArrayList<RawDXF> mfr = new ArrayList<>();
+        for (String ln : RAW) {
             mfr.add(RawDXF.FromCSV(ln));
         }
         ArrayList<RawDXF> rounds = RawDXF.DXF2Round(mfr, 0);
@@ -36,5 +42,16 @@ public class RawDXFTest {
         assertEquals(50, fs.getX(), 1e-9);
         assertEquals(0, fs.getY(), 1e-9);
         assertEquals(10, fs.getZ(), 1e-9);
+    }
+
+    @Test
+    void aBlankLineInARawFileIsSkipped(@TempDir File dir) throws Exception {
+        File f = new File(dir, "raw.mfr");
+        ArrayList<String> lines = new ArrayList<>(RAW);
+        lines.add(2, "");
+        Files.write(f.toPath(), lines);
+        Sideshoot s = new Sideshoot();
+        s.ReadMFR(f);
+        assertEquals("D", s.getRecList().get(0).getFSName());
     }
 }
