@@ -14,8 +14,8 @@ public class RawDXF {
 	public RawDXF(){
 	}
 	/**
-	 * A record is always returned, because even an empty line splits into one empty field. Fields
-	 * are comma-separated "code=value", optionally wrapped in quotes. An entry with nothing before
+	 * Returns null for a line that yields no field, such as a blank line. Fields are
+	 * comma-separated "code=value", optionally wrapped in quotes. An entry with nothing before
 	 * '=' or with a non-integer code is dropped, and a repeated code keeps its last value.
 	 */
 	public static RawDXF FromCSV(String ln){
@@ -40,6 +40,7 @@ public class RawDXF {
 					}
 				}
 			}
+			if (ret.FieldNum()==0) ret=null;
 		}
 		
 		return ret;
