@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import eutil.Survey.ControlPoint;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -47,5 +49,15 @@ public class ProjectTest {
         q.setsK(0);
         assertEquals(50, q.SD2DH(100, 60), 1e-9);
         assertEquals(12.346, q.RoundOrd(12.3456), 1e-12);
+    }
+
+    @Test
+    void aBlankLineInJobCtrlIsSkipped(@TempDir File work) throws Exception {
+        Project p = Project.Load(new File(work, "8"));
+        p.getProjectDir().mkdirs();
+        Files.write(p.CtrlFile().toPath(), List.of("", new ControlPoint("K1", 100, 200, 10, "pin").toCSV()));
+        p.LoadCtrl();
+        assertEquals(200, p.FindCtrl("K1").getN());
+        assertEquals(1, p.getJobCtrl().size());
     }
 }
