@@ -38,8 +38,9 @@ import java.util.logging.Logger;
 public class Project {
 
     /**
-     * Clears the list before reading. If a line fails to parse, the list keeps only the points
-     * read so far and the exception propagates. Each line is parsed starting at column 0.
+     * Clears the list before reading. A line ControlPoint.FromCSV rejects, such as a blank one, is
+     * skipped. If a line fails to parse, the list keeps only the points read so far and the
+     * exception propagates. Each line is parsed starting at column 0.
      */
     public void LoadCtrl() throws Exception {
         jobCtrl.clear();
@@ -49,7 +50,9 @@ public class Project {
             while ((ln = br.readLine()) != null) {
                 cvp.SetLine(ln);
                 ControlPoint ctrl = ControlPoint.FromCSV(cvp,0);
-                jobCtrl.add(ctrl);
+                if (ctrl != null) {
+                    jobCtrl.add(ctrl);
+                }
             }
         }
     }
