@@ -85,6 +85,8 @@ public class u7ddau578bu8a08u7b97Test {
         assertEquals(100 + 25 * Math.PI, m.getAlignRet().get里程(), 1e-3);
         assertEquals(10, m.getAlignRet().get支距(), 1e-3);
         assertEquals(a.DistCalc(m.getAlignRet().get里程()).getPT().getZ(), m.getProfileRet().get高程(), 1e-9);
+        // the end point itself lies at the end chainage
+        assertEquals(a.alignment.getEnd(), a.Pos2Alignment(new point2d(200, 200)).get里程(), 1e-3);
         // stations every 50 m, each with its frame
         assertEquals(8, a.整樁計算(0, a.alignment.getEnd(), 50).size());
         File f = new File(dir, "calc.csv");
