@@ -377,7 +377,7 @@ public class Alignment {
                 result.add(smile);
             }else
             if( (Math.abs(Math.abs(azi2) - 90d) < 0.0002777777777777778 / Math.pow(10d, 1d) ) ||
-                (SurveyUtil.Distance(apt.get點(), pt) <= ( 1d / Math.pow(10d, 3d))) ){
+                (SurveyUtil.Distance(ept.get點(), pt) <= ( 1d / Math.pow(10d, 3d))) ){
                 mindist = d;
                 result.add(emile);
             }else
