@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -89,6 +90,8 @@ public class u7ddau578bu8a08u7b97Test {
         assertEquals(a.alignment.getEnd(), a.Pos2Alignment(new point2d(200, 200)).get里程(), 1e-3);
         // stations every 50 m, each with its frame
         assertEquals(8, a.整樁計算(0, a.alignment.getEnd(), 50).size());
+        // a negative step gives no stations rather than running on below the start
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertTrue(a.整樁計算(0, 100, -50).isEmpty()));
         File f = new File(dir, "calc.csv");
         a.SaveCalcAlign(f.getPath(), 0, 350, 50);
         List<String> lines = Files.readAllLines(f.toPath());
