@@ -161,11 +161,11 @@ public class u7ddau578bu8a08u7b97 {
     {
 
         // Stations run sc, sc+stp, ... while not past ec, e.g. sc 0, ec 50, stp 20 give 0, 20 and
-        // 40. A zero step returns an empty list, and stations whose point or elevation is null are
-        // left out.
+        // 40. A zero or negative step returns an empty list, and stations whose point or elevation
+        // is null are left out.
         LinkedList<p3dResult> ret=new LinkedList<p3dResult>();
 
-        if(stp!=0)
+        if(stp>0)
         {
             PointResult ar=null;
             ElevResult er=null;
