@@ -95,7 +95,10 @@ public class u7ddau578bu8a08u7b97 {
 
     static public u7ddau578bu8a08u7b97 LoadFile(File file) throws FileNotFoundException, IOException
     {
-        return LoadFile(new InputStreamReader(new FileInputStream(file)));
+        try(InputStreamReader stream=new InputStreamReader(new FileInputStream(file)))
+        {
+            return LoadFile(stream);
+        }
     }
     static public u7ddau578bu8a08u7b97 LoadFile(InputStreamReader stream) throws IOException
     {
