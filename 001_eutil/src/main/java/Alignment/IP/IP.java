@@ -114,17 +114,16 @@ public class IP {
     public void Save(String fs) throws IOException {
         // Header "Ver,StartChainage,count", then one IPVertex.toString line per vertex, the layout
         // Load reads.
-        BufferedWriter bw=new BufferedWriter( new FileWriter(fs));
-
-        bw.write(Ver);bw.write(',');bw.write(SurveyPV.CoordStr(StartChainage));bw.write(',');
-        bw.write(String.valueOf(vertex.size()));
-        bw.newLine();
-
-        for(IPVertex iv : vertex) {
-            bw.write(iv.toString());
+        try(BufferedWriter bw=new BufferedWriter( new FileWriter(fs))) {
+            bw.write(Ver);bw.write(',');bw.write(SurveyPV.CoordStr(StartChainage));bw.write(',');
+            bw.write(String.valueOf(vertex.size()));
             bw.newLine();
+
+            for(IPVertex iv : vertex) {
+                bw.write(iv.toString());
+                bw.newLine();
+            }
         }
-        bw.close();
     }
 
     /**
