@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -85,8 +86,12 @@ public class u7ddau578bu8a08u7b97Test {
         assertEquals(100 + 25 * Math.PI, m.getAlignRet().get里程(), 1e-3);
         assertEquals(10, m.getAlignRet().get支距(), 1e-3);
         assertEquals(a.DistCalc(m.getAlignRet().get里程()).getPT().getZ(), m.getProfileRet().get高程(), 1e-9);
+        // the end point itself lies at the end chainage
+        assertEquals(a.alignment.getEnd(), a.Pos2Alignment(new point2d(200, 200)).get里程(), 1e-3);
         // stations every 50 m, each with its frame
         assertEquals(8, a.整樁計算(0, a.alignment.getEnd(), 50).size());
+        // a negative step gives no stations rather than running on below the start
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertTrue(a.整樁計算(0, 100, -50).isEmpty()));
         File f = new File(dir, "calc.csv");
         a.SaveCalcAlign(f.getPath(), 0, 350, 50);
         List<String> lines = Files.readAllLines(f.toPath());
