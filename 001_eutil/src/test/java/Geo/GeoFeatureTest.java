@@ -26,6 +26,10 @@ public class GeoFeatureTest {
         assertEquals("L,R1,Road,1,1,,false", road.toString());
         road.setState(FeatureState.Modified);
         assertEquals(FeatureState.Add, road.getState());
+        GeoFeature stored = new GeoFeature();
+        stored.setState(FeatureState.Modified);
+        stored.setState(FeatureState.Deleted);
+        assertEquals(FeatureState.Deleted, stored.getState());
 
         GeoFeature pole = GeoFeature.Factory(Legend.FromString("P,Pole,3,5"), new point2d(0, 0), 1);
         pole.FeatureFromGeom("POINT(7 8)");
