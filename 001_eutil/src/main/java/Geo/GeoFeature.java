@@ -80,12 +80,12 @@ public class GeoFeature {
   }
 
   /**
-   * Once state leaves NoChanged, only Add can overwrite it. For example, Add followed by Modified
-   * stays Add, and Modified followed by Deleted stays Modified.
+   * Once state leaves NoChanged, only Add or Deleted can overwrite it. For example, Add followed by
+   * Modified stays Add, and Modified followed by Deleted becomes Deleted.
    */
   public void setState(FeatureState state)
 
-  { if ((state==FeatureState.Add) || (this.state==FeatureState.NoChanged))
+  { if ((state==FeatureState.Add) || (state==FeatureState.Deleted) || (this.state==FeatureState.NoChanged))
 
       this.state = state;
 
