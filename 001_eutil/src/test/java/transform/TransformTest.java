@@ -115,6 +115,8 @@ public class TransformTest {
 
         Conformal3D scaled = new Conformal3D(3, 0.2, 0.1, -0.4, 1, 2, 3);
         near(SRC[2], scaled.WCS_UCS(scaled.UCS_WCS(SRC[2])));
+        scaled.setK(0.7);
+        near(new Conformal3D(3, 0.2, 0.1, 0.7, 1, 2, 3).UCS_WCS(SRC[2]), scaled.UCS_WCS(SRC[2]));
     }
 
     @Test
