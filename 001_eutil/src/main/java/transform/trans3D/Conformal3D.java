@@ -41,6 +41,7 @@ public class Conformal3D {
 
     public void setK(double k) {
         this.k=k;
+        this.BuildM();
     }
     private double tx = 0;
 
@@ -61,8 +62,8 @@ public class Conformal3D {
     private final double[][] M = new double[3][3];
 
     /**
-     * M is built only by the constructor. With w=f=0 it reduces to [[cos k, sin k, 0], [-sin k,
-     * cos k, 0], [0, 0, 1]].
+     * M is built by the constructor and rebuilt by setK. With w=f=0 it reduces to [[cos k, sin k,
+     * 0], [-sin k, cos k, 0], [0, 0, 1]].
      */
     private void BuildM() {
         this.M[0][0] = Math.cos(this.f) * Math.cos(this.k);
