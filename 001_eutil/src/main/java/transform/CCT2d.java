@@ -164,9 +164,9 @@ public class CCT2d implements Transform<point2d> {
 	}
 
 	public void Load4Par(File fn) throws Exception {
-		BufferedReader br = new BufferedReader(new FileReader(fn));
-		Load4Par(br);
-		br.close();
+		try (BufferedReader br = new BufferedReader(new FileReader(fn))) {
+			Load4Par(br);
+		}
 	}
 
 	public double getS() {
