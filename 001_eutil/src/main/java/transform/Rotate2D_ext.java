@@ -41,13 +41,13 @@ public class Rotate2D_ext extends Rotate2D {
 	}
 	@Override
 	public void Load(File fn) throws Exception {
-		BufferedReader br = new BufferedReader(new FileReader(fn));
-		super.Load(br);
-		String ln = br.readLine();
-		// An absent or empty fifth line gives dz = 0, so plain Rotate2D files still load.
-		if (ln==null || ln.length()<=0) dz=0;
-		else
-			dz = Double.valueOf(ln);
-		br.close();
+		try (BufferedReader br = new BufferedReader(new FileReader(fn))) {
+			super.Load(br);
+			String ln = br.readLine();
+			// An absent or empty fifth line gives dz = 0, so plain Rotate2D files still load.
+			if (ln==null || ln.length()<=0) dz=0;
+			else
+				dz = Double.valueOf(ln);
+		}
 	}
 }
