@@ -31,15 +31,15 @@ public class CCT2d_ext extends CCT2d {
 	
 	@Override
 	public void Load4Par(File fn) throws Exception {
-		BufferedReader br = new BufferedReader(new FileReader(fn));
-		super.Load4Par(br);
-		//read extend
-		String ln = br.readLine();
-		// An absent or empty fifth line gives dz = 0, so files written by plain CCT2d still load.
-		if (ln==null || ln.length()<=0) dz=0;
-		else
-			dz = Double.valueOf(ln);
-		br.close();
+		try (BufferedReader br = new BufferedReader(new FileReader(fn))) {
+			super.Load4Par(br);
+			//read extend
+			String ln = br.readLine();
+			// An absent or empty fifth line gives dz = 0, so files written by plain CCT2d still load.
+			if (ln==null || ln.length()<=0) dz=0;
+			else
+				dz = Double.valueOf(ln);
+		}
 	}
 
 	@Override
