@@ -42,9 +42,9 @@ public class RS3d {
 		bw.close();
 	}
 	public void Load(File fn) throws Exception {
-		BufferedReader br = new BufferedReader(new FileReader(fn));
-		Load(br);
-		br.close();
+		try (BufferedReader br = new BufferedReader(new FileReader(fn))) {
+			Load(br);
+		}
 	}
 	/**
 	 * File format is a literal "1", then k, Tx, Ty, dz. Load skips the first line.
