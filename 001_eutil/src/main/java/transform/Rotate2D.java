@@ -116,9 +116,9 @@ public class Rotate2D implements Transform<point2d> {
 		bw.close();
 	}
 	public void Load(File fn) throws Exception {
-		BufferedReader br = new BufferedReader(new FileReader(fn));
-		Load(br);
-		br.close();
+		try (BufferedReader br = new BufferedReader(new FileReader(fn))) {
+			Load(br);
+		}
 	}
 	@Override
 	public int PairCount(){
