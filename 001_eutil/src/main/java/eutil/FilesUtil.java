@@ -30,10 +30,10 @@ public class FilesUtil {
      * NotSerializableException.
      */
     public static void saveObjectFile(String 檔名, Object obj) throws FileNotFoundException, IOException {
-        FileOutputStream fout = new FileOutputStream(檔名);
-        ObjectOutputStream oout = new ObjectOutputStream(fout);
-        oout.writeObject(obj);
-        oout.close();
+        try (FileOutputStream fout = new FileOutputStream(檔名);
+             ObjectOutputStream oout = new ObjectOutputStream(fout)) {
+            oout.writeObject(obj);
+        }
     }
 
     /**
