@@ -42,10 +42,10 @@ public class FilesUtil {
      */
     public static Object loadObjectFile(String 檔名) throws Exception {
         Object o;
-        FileInputStream fin = new FileInputStream(檔名);
-        ObjectInputStream oin = new ObjectInputStream(fin);
-        o = oin.readObject();
-        oin.close();
+        try (FileInputStream fin = new FileInputStream(檔名);
+             ObjectInputStream oin = new ObjectInputStream(fin)) {
+            o = oin.readObject();
+        }
         return o;
     }
 
