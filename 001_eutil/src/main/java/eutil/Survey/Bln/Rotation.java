@@ -65,12 +65,13 @@ public class Rotation implements  java.io.Serializable
 	public static Rotation readObjectFile(String 檔名)
 			throws Exception
 	{
-		java.io.FileInputStream fin = new java.io.FileInputStream(檔名);
-		java.io.ObjectInputStream oin = new java.io.ObjectInputStream(fin);
-		Object o = oin.readObject();
-		Rotation obj = (Rotation)o;
-		oin.close();
-		return obj;
+		try (java.io.FileInputStream fin = new java.io.FileInputStream(檔名);
+			java.io.ObjectInputStream oin = new java.io.ObjectInputStream(fin))
+		{
+			Object o = oin.readObject();
+			Rotation obj = (Rotation)o;
+			return obj;
+		}
 	}
 
 }
