@@ -195,6 +195,9 @@ public class SollaRa_Reader {
     public void PosStart() throws Exception {
         // With an empty index nothing is opened, and the stream is left as it was.
         if (indexs != null && indexs.size() > 0) {
+            if (din != null) {
+                din.close();
+            }
             din = new BufferedInputStream(new FileInputStream(sbFileName));
             din.skip((Long) indexs.get(0).getValue());
         }
