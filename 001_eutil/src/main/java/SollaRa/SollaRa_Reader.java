@@ -53,7 +53,7 @@ public class SollaRa_Reader {
         this.sbFileName = sbFileName;
         indexs.clear();
         LoadIndex(sb_key);
-        din = null;
+        Close();
     }
 
     public void Close() throws IOException {
