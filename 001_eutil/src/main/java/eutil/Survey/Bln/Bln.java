@@ -30,48 +30,49 @@ public class Bln
     public LinkedList<BlnRec> Bounds = new LinkedList<BlnRec>();
     public void Load(String blnFile) throws Exception
     {
-    	BufferedReader fh = new BufferedReader(new FileReader(blnFile));
-    	String ln;
-    	LinkedList<point2d> pts = null;    	
-    	Bounds.clear();
-    	double recID =0;
-    	long lnCnt = 0;
-    	String[] fld = null;
-    	while ( (ln = fh.readLine()) != null )
+    	try ( BufferedReader fh = new BufferedReader(new FileReader(blnFile)) )
     	{
-    		lnCnt++;
-    		fld = ln.split(",");
-    		if ( fld.length >= 2 )
+    		String ln;
+    		LinkedList<point2d> pts = null;    	
+    		Bounds.clear();
+    		double recID =0;
+    		long lnCnt = 0;
+    		String[] fld = null;
+    		while ( (ln = fh.readLine()) != null )
     		{
-    			pts = new LinkedList<point2d>();
-    			int i=0;
-    			try
+    			lnCnt++;
+    			fld = ln.split(",");
+    			if ( fld.length >= 2 )
     			{
-    				i = Integer.valueOf(fld[0]);
-	    			if ( fld.length >= 3 )
-	    				recID = Double.valueOf(fld[2]);
-	    			while ( i > 0 && (ln = fh.readLine()) != null )
-	    			{
-	    				lnCnt++;
-	    				fld = ln.split(",");
-	    				if ( fld.length >= 2 )
-	    					pts.add(new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1])));
-	    				i--;
-	    			}
+    				pts = new LinkedList<point2d>();
+    				int i=0;
+    				try
+    				{
+    					i = Integer.valueOf(fld[0]);
+		    			if ( fld.length >= 3 )
+		    				recID = Double.valueOf(fld[2]);
+		    			while ( i > 0 && (ln = fh.readLine()) != null )
+		    			{
+		    				lnCnt++;
+		    				fld = ln.split(",");
+		    				if ( fld.length >= 2 )
+		    					pts.add(new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1])));
+		    				i--;
+		    			}
+    				}
+    				catch ( NumberFormatException ex )
+    				{
+    					throw new Exception(blnFile + ",第"+lnCnt+"行,讀取邊界點數,不是整數格式. " + ex.getMessage());
+    				}
     			}
-    			catch ( NumberFormatException ex )
-    			{
-    				throw new Exception(blnFile + ",第"+lnCnt+"行,讀取邊界點數,不是整數格式. " + ex.getMessage());
+    			else
+    				pts = null;    		
+    			if ( pts != null && pts.size() >= 2 )
+    			{    			
+    				Bounds.add(new BlnRec(pts, recID));
     			}
-    		}
-    		else
-    			pts = null;    		
-    		if ( pts != null && pts.size() >= 2 )
-    		{    			
-    			Bounds.add(new BlnRec(pts, recID));
-    		}
-    	}    	
-    	fh.close();
+    		}    	
+    	}
     }
     public boolean isInBln(point2d pt)
     {
