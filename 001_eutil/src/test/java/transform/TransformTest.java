@@ -62,6 +62,8 @@ public class TransformTest {
         Rotate2D_ext rot2 = new Rotate2D_ext(0, 0, 0, 1);
         cct2.Load4Par(f1);
         rot2.Load(f2);
+        assertEquals(2, cct2.getS(), 1e-9);
+        assertEquals(500, cct2.getTx(), 1e-6);
         near(sim(SRC[3], 2, 0.5), cct2.Convert(SRC[3]));
         near(sim(SRC[3], 2, 0.5), rot2.Convert(SRC[3]));
     }
