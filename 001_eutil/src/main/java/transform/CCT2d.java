@@ -186,6 +186,9 @@ public class CCT2d implements Transform<point2d> {
 		c = Double.valueOf(ln);
 		ln = br.readLine();
 		d = Double.valueOf(ln);
+		T = Math.atan2(b, a);
+		Tx = c;
+		Ty = d;
 	}
 
 	void Save4Par(BufferedWriter bw) throws IOException {
