@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import eutil.Survey.point2d;
 import eutil.Survey.point3d;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import javafx.util.Pair;
@@ -66,6 +67,12 @@ public class TransformTest {
         assertEquals(500, cct2.getTx(), 1e-6);
         near(sim(SRC[3], 2, 0.5), cct2.Convert(SRC[3]));
         near(sim(SRC[3], 2, 0.5), rot2.Convert(SRC[3]));
+
+        File f3 = new File(dir, "shift.par");
+        Files.write(f3.toPath(), List.of("2", "0", "500", "800"));
+        CCT2d shift = new CCT2d();
+        shift.Load4Par(f3);
+        near(new point2d(3, 4), shift.Reverse(506, 808));
     }
 
     @Test
