@@ -150,10 +150,10 @@ public class CCT2d implements Transform<point2d> {
 	 * @return
 	 */
 	public point2d Reverse(double wx,double wy) {
-		// Exact inverse of Convert: x = (a(wx-c) + b(wy-d)) / (a²+b²). Requires b ≠ 0. Example: a
-		// = b = 1 and c = d = 0 map (-2, 2) back to (0, 2).
-		double x = (a / b * wx + wy - a / b * c - d) / (a * a / b + b);
-		double y = (a / b * wy - wx - a * d / b + c) / (a * a / b + b);
+		// Exact inverse of Convert: x = (a(wx-c) + b(wy-d)) / (a²+b²). Example: a = b = 1 and c = d
+		// = 0 map (-2, 2) back to (0, 2).
+		double x = (a * (wx - c) + b * (wy - d)) / (a * a + b * b);
+		double y = (a * (wy - d) - b * (wx - c)) / (a * a + b * b);
 		return new point2d(x, y);
 	}
 
