@@ -73,6 +73,9 @@ public class TransformTest {
         CCT2d shift = new CCT2d();
         shift.Load4Par(f3);
         near(new point2d(3, 4), shift.Reverse(506, 808));
+        Files.write(f3.toPath(), List.of("0", "2", "500", "800"));
+        shift.Load4Par(f3);
+        assertEquals(2, shift.getS(), 1e-9);
     }
 
     @Test
