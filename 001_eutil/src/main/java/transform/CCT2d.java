@@ -129,7 +129,7 @@ public class CCT2d implements Transform<point2d> {
 		b = X.get(1, 0);// ScaleX * Sin(r)
 		c = X.get(2, 0);
 		d = X.get(3, 0);
-		// Rotation is atan2(b, a) and scale is a / cos(T). Example: a = 1.2 and b = 1.6 give T ≈
+		// Rotation is atan2(b, a) and scale is hypot(a, b). Example: a = 1.2 and b = 1.6 give T ≈
 		// 0.9273 rad and scale 2.
 		T = Math.atan2(b, a);
 		Tx = c;
@@ -170,7 +170,7 @@ public class CCT2d implements Transform<point2d> {
 	}
 
 	public double getS() {
-		return a / Math.cos(getT());
+		return Math.hypot(a, b);
 	}
 
 	/**
