@@ -30,10 +30,10 @@ public class FilesUtil {
      * NotSerializableException.
      */
     public static void saveObjectFile(String 檔名, Object obj) throws FileNotFoundException, IOException {
-        FileOutputStream fout = new FileOutputStream(檔名);
-        ObjectOutputStream oout = new ObjectOutputStream(fout);
-        oout.writeObject(obj);
-        oout.close();
+        try (FileOutputStream fout = new FileOutputStream(檔名);
+             ObjectOutputStream oout = new ObjectOutputStream(fout)) {
+            oout.writeObject(obj);
+        }
     }
 
     /**
@@ -42,10 +42,10 @@ public class FilesUtil {
      */
     public static Object loadObjectFile(String 檔名) throws Exception {
         Object o;
-        FileInputStream fin = new FileInputStream(檔名);
-        ObjectInputStream oin = new ObjectInputStream(fin);
-        o = oin.readObject();
-        oin.close();
+        try (FileInputStream fin = new FileInputStream(檔名);
+             ObjectInputStream oin = new ObjectInputStream(fin)) {
+            o = oin.readObject();
+        }
         return o;
     }
 

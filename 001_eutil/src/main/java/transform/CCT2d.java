@@ -129,7 +129,7 @@ public class CCT2d implements Transform<point2d> {
 		b = X.get(1, 0);// ScaleX * Sin(r)
 		c = X.get(2, 0);
 		d = X.get(3, 0);
-		// Rotation is atan2(b, a) and scale is a / cos(T). Example: a = 1.2 and b = 1.6 give T ≈
+		// Rotation is atan2(b, a) and scale is hypot(a, b). Example: a = 1.2 and b = 1.6 give T ≈
 		// 0.9273 rad and scale 2.
 		T = Math.atan2(b, a);
 		Tx = c;
@@ -150,10 +150,10 @@ public class CCT2d implements Transform<point2d> {
 	 * @return
 	 */
 	public point2d Reverse(double wx,double wy) {
-		// Exact inverse of Convert: x = (a(wx-c) + b(wy-d)) / (a²+b²). Requires b ≠ 0. Example: a
-		// = b = 1 and c = d = 0 map (-2, 2) back to (0, 2).
-		double x = (a / b * wx + wy - a / b * c - d) / (a * a / b + b);
-		double y = (a / b * wy - wx - a * d / b + c) / (a * a / b + b);
+		// Exact inverse of Convert: x = (a(wx-c) + b(wy-d)) / (a²+b²). Example: a = b = 1 and c = d
+		// = 0 map (-2, 2) back to (0, 2).
+		double x = (a * (wx - c) + b * (wy - d)) / (a * a + b * b);
+		double y = (a * (wy - d) - b * (wx - c)) / (a * a + b * b);
 		return new point2d(x, y);
 	}
 
@@ -164,13 +164,13 @@ public class CCT2d implements Transform<point2d> {
 	}
 
 	public void Load4Par(File fn) throws Exception {
-		BufferedReader br = new BufferedReader(new FileReader(fn));
-		Load4Par(br);
-		br.close();
+		try (BufferedReader br = new BufferedReader(new FileReader(fn))) {
+			Load4Par(br);
+		}
 	}
 
 	public double getS() {
-		return a / Math.cos(getT());
+		return Math.hypot(a, b);
 	}
 
 	/**
@@ -186,6 +186,9 @@ public class CCT2d implements Transform<point2d> {
 		c = Double.valueOf(ln);
 		ln = br.readLine();
 		d = Double.valueOf(ln);
+		T = Math.atan2(b, a);
+		Tx = c;
+		Ty = d;
 	}
 
 	void Save4Par(BufferedWriter bw) throws IOException {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import eutil.Survey.point2d;
 import eutil.Survey.point3d;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import javafx.util.Pair;
@@ -62,8 +63,19 @@ public class TransformTest {
         Rotate2D_ext rot2 = new Rotate2D_ext(0, 0, 0, 1);
         cct2.Load4Par(f1);
         rot2.Load(f2);
+        assertEquals(2, cct2.getS(), 1e-9);
+        assertEquals(500, cct2.getTx(), 1e-6);
         near(sim(SRC[3], 2, 0.5), cct2.Convert(SRC[3]));
         near(sim(SRC[3], 2, 0.5), rot2.Convert(SRC[3]));
+
+        File f3 = new File(dir, "shift.par");
+        Files.write(f3.toPath(), List.of("2", "0", "500", "800"));
+        CCT2d shift = new CCT2d();
+        shift.Load4Par(f3);
+        near(new point2d(3, 4), shift.Reverse(506, 808));
+        Files.write(f3.toPath(), List.of("0", "2", "500", "800"));
+        shift.Load4Par(f3);
+        assertEquals(2, shift.getS(), 1e-9);
     }
 
     @Test
@@ -115,6 +127,8 @@ public class TransformTest {
 
         Conformal3D scaled = new Conformal3D(3, 0.2, 0.1, -0.4, 1, 2, 3);
         near(SRC[2], scaled.WCS_UCS(scaled.UCS_WCS(SRC[2])));
+        scaled.setK(0.7);
+        near(new Conformal3D(3, 0.2, 0.1, 0.7, 1, 2, 3).UCS_WCS(SRC[2]), scaled.UCS_WCS(SRC[2]));
     }
 
     @Test
