@@ -45,6 +45,22 @@ public class RawDXFTest {
     }
 
     @Test
+    void aRoundClosedByTheNextForesightKeepsItsBacksight() throws Exception {
+        ArrayList<RawDXF> mfr = new ArrayList<>();
+        for (String ln : List.of("6=A,5=B,3=A,43=10,44=90,102=50", "6=A,5=B,3=C,43=100,44=90,102=60",
+                "6=A,5=B,3=C,43=280,44=270,102=60", "6=A,5=B,3=C,43=100,44=90,102=60",
+                "6=A,5=B,3=C,43=280,44=270,102=60")) {
+            mfr.add(RawDXF.FromCSV(ln));
+        }
+        ArrayList<RawDXF> rounds = RawDXF.DXF2Round(mfr, 0);
+        assertEquals(2, rounds.size());
+        for (RawDXF r : rounds) {
+            assertEquals(50, r.toBSHD(), 1e-9);
+            assertEquals(90, r.getHR(), 1e-9);
+        }
+    }
+
+    @Test
     void aBlankLineInARawFileIsSkipped(@TempDir File dir) throws Exception {
         File f = new File(dir, "raw.mfr");
         ArrayList<String> lines = new ArrayList<>(RAW);
