@@ -1230,6 +1230,13 @@ public class RawDXF {
                                 rec.setIsBSSD(0);  //unmeasured sd
                             }
                         }
+                        // A missing face-right backsight is mirrored from face-left, as for the
+                        // last round below.
+                        if ((stat & 8) == 0) {  //create a BS inv
+                            rec.setBSHR1(rec.getBSHR0() + 180.0);
+                            rec.setBSVA1(360.0 - rec.getBSVA0());
+                            rec.setBSSD1(rec.getBSSD0());
+                        }
                         //next data
                         rndcur_ndx = ecur_ndx;
                         DBList.add(rec);
