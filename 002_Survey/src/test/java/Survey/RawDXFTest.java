@@ -3,6 +3,7 @@ package Survey;
 import static org.junit.jupiter.api.Assertions.*;
 
 import eutil.Survey.point3d;
+import java.io.BufferedWriter;
 import java.io.File;
 import java.io.StringWriter;
 import java.nio.file.Files;
@@ -35,7 +36,9 @@ public class RawDXFTest {
         assertEquals(60, r.toFSHD(), 1e-9);
 
         StringWriter sw = new StringWriter();
-        r.ToCSV(sw);
+        try (BufferedWriter bw = new BufferedWriter(sw)) {
+            r.ToCSV(bw);
+        }
         assertEquals(100, RawDXF.FromCSV(sw.toString()).getHR(), 1e-9);
 
         point3d fs = r.CalcFS(new point3d(0, 100, 0), new point3d(0, 0, 10), 50, 90, 90, 1.5, 1.5);
