@@ -1248,7 +1248,7 @@ public class RawDXF {
                         rec.setBS(BS);      //S0
                         rec.setSTA(STA);    //S1
                         rec.setFS(FS);      //S1FS
-                        rec.setFSCode(ecur.getFSCode());
+                        if (ecur.getFSCode() != null) rec.setFSCode(ecur.getFSCode());
                         rec.setFSHR0(ecur.getFSHR());
                         rec.setFSVA0(ecur.getFSVA());
                         rec.setFSSD0(ecur.getFSSD());
@@ -1267,7 +1267,7 @@ public class RawDXF {
                         rec.setBS(BS);      //S0
                         rec.setSTA(STA);    //S1
                         rec.setFS(FS);      //S1FS
-                        rec.setFSCode(ecur.getFSCode());
+                        if (ecur.getFSCode() != null) rec.setFSCode(ecur.getFSCode());
                         rec.setFSHR1(ecur.getFSHR());
                         rec.setFSVA1(ecur.getFSVA());
                         rec.setFSSD1(ecur.getFSSD());
