@@ -65,4 +65,22 @@ public class CtrlSetTest {
         assertEquals(-1, set.Next());
         assertNull(set.Get());
     }
+
+    @Test
+    void aNeighbourWithoutTheLegsDistanceIsNotAveragedIn(@TempDir File home) throws Exception {
+        TestHome.use(home, "localhost");
+        CtrlSet set = new CtrlSet();
+        CtrlRec first = new CtrlRec(), last = new CtrlRec();
+        first.Add(BaseMeasRec.FromCSV("A,B,C,0,90,100,1.5,0,1,1.5,0,90,90,0,1.5,0,0,0,0,0,0,1,1,-"));
+        last.Add(BaseMeasRec.FromCSV("C,D,E,0,90,0,1.5,0,0,1.5,1,90,90,50,1.5,0,0,0,0,0,0,1,1,-"));
+        set.Add(first);
+        set.Add(rec("B", "C", "D", 80.02, 120));
+        set.Add(last);
+        set.Top();
+        set.Next();
+        CtrlData d = set.Get();
+        assertEquals(80.02, d.getBSHD(), 1e-9);
+        assertEquals(0, d.getBSDZ(), 1e-3);
+        assertEquals(0, d.getFSDZ(), 1e-3);
+    }
 }
