@@ -2,7 +2,8 @@ package Survey;
 
 /**
  * Result row built by CtrlSet.Get. The flags are 0/1 as returned by CtrlRec. FSHD and FSDZ keep
- * 0 when Get does not fill them, i.e. for the last record or when IsFSSD is 0.
+ * 0 when Get does not fill them, i.e. for the last record, when IsFSSD is 0 or when the next
+ * record's IsBSSD is 0.
  */
 public class CtrlData 
 {

@@ -58,9 +58,9 @@ public class CtrlSet
             ret.setIsBSSD(cur.GetIsBSSD());
             ret.setIsFSSD(cur.GetIsFSSD());
             
-            // The BS side is averaged with the previous record's FS side. DZ is halved from their
-            // difference, e.g. -0.50 and 0.52 give -0.51.
-            if (cur.GetIsBSSD()==1 && Pos>0)
+            // The BS side is averaged with the previous record's FS side when that has its
+            // distance. DZ is halved from their difference, e.g. -0.50 and 0.52 give -0.51.
+            if (cur.GetIsBSSD()==1 && Pos>0 && RecList.get(Pos-1).GetIsFSSD()==1)
             {
                 cur1 = RecList.get(Pos-1);
                 ret.setBSHD((cur.GetBSHD() + cur1.GetFSHD())/2.0);
@@ -72,9 +72,9 @@ public class CtrlSet
                 ret.setBSDZ(cur.GetBSDZ());
             }
 
-            // The FS side is filled only when a next record exists and the flag is set. Unlike the
-            // BS side, there is no single-record fallback.
-            if (cur.GetIsFSSD()==1 && Pos < RecList.size()-1)
+            // The FS side is filled only when the flag is set and a next record exists with its BS
+            // distance. Unlike the BS side, there is no single-record fallback.
+            if (cur.GetIsFSSD()==1 && Pos < RecList.size()-1 && RecList.get(Pos+1).GetIsBSSD()==1)
             {
                 cur1 = RecList.get(Pos+1);
                 ret.setFSHD((cur.GetFSHD() + cur1.GetBSHD())/2.0);
