@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import User.Client.TestHome;
 import java.io.File;
+import java.io.StringWriter;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -26,6 +27,15 @@ public class CtrlSetTest {
     @Test
     void bothFacesAcrossNorthGiveTheAngle() {
         assertEquals(165.574, round(1, 17, 182.574, 197, 2.574).GetHR(), 1e-9);
+    }
+
+    @Test
+    void aRecordWithAnEmptyNoteReadsBack() throws Exception {
+        BaseMeasRec r = round(1, 17, 182.574, 197, 2.574);
+        r.setFSNote("");
+        StringWriter sw = new StringWriter();
+        r.ToCSV(sw);
+        assertEquals(165.574, BaseMeasRec.FromCSV(sw.toString()).GetHR(), 1e-9);
     }
 
     @Test
