@@ -40,15 +40,14 @@ public class BaseMeasRec
     int MaxRound;
     
     /**
-     * Needs at least 24 comma-separated fields, otherwise it returns null. String.split drops
-     * trailing empty strings, so a line ending in an empty FSNote has 23 fields and also gives
-     * null. A non-numeric value in a numeric field throws NumberFormatException. Fields past index
-     * 23 are ignored.
+     * Needs at least 24 comma-separated fields, otherwise it returns null. Trailing empty fields
+     * are kept, so a line ending in an empty FSNote reads back with an empty note. A non-numeric
+     * value in a numeric field throws NumberFormatException. Fields past index 23 are ignored.
      */
     public static BaseMeasRec FromCSV(String ln)
     {
         BaseMeasRec rec = null;
-        String[] fld = ln.split(",");
+        String[] fld = ln.split(",", -1);
         if (fld.length > 23)
         {   
             rec = new BaseMeasRec();
