@@ -193,9 +193,9 @@ public class Sideshoot {
                                 bshr = ecur.getFSHR();
                                 isBS = true;
                             } else {
-                                if(isBS) bshr = (bshr + DegUtil.ValidDegrees(bshr-180))/2.0d;
+                                if(isBS) bshr = DegUtil.ValidDegrees(SurveyUtil.HRMean(bshr, ecur.getFSHR()));
                                 else {
-                                    bshr = DegUtil.ValidDegrees(bshr-180);
+                                    bshr = DegUtil.ValidDegrees(ecur.getFSHR()-180);
                                     isBS=true;
                                 }
                             }
