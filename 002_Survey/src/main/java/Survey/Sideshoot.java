@@ -169,8 +169,7 @@ public class Sideshoot {
                 
                 while (cur_ndx<mfr.size()) {
                     cur = mfr.get(cur_ndx);
-                    if (BS.compareToIgnoreCase(cur.getFS())==0) break;
-                    if (STA.compareToIgnoreCase(cur.getFS())==0) break;
+                    if (BS.compareToIgnoreCase(cur.getFS())!=0 && STA.compareToIgnoreCase(cur.getFS())!=0) break;
                     cur_ndx++;
                 }
                 stat = 0;
@@ -301,6 +300,7 @@ public class Sideshoot {
                         }
                     }
                     scur_ndx = ecur_ndx;
+                    if (scur_ndx < mfr.size()) scur = mfr.get(scur_ndx);
                     maxrnd = DBList.size();
                     currnd = 1;
                     for (cur_ndx=0;cur_ndx< DBList.size();cur_ndx++) {
