@@ -847,6 +847,9 @@ public class Traverse {
 
                 // Rounds are numbered 1..n in reading order, and each carries n as MaxRound.
                 scur_ndx = ecur_ndx;
+                if (scur_ndx < mfr.size()) {
+                    scur = mfr.get(scur_ndx);
+                }
 
                 currnd = 1;
                 int maxrnd = DBList.size();
