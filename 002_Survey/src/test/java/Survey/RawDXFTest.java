@@ -64,6 +64,19 @@ public class RawDXFTest {
     }
 
     @Test
+    void aSecondForesightOfASetupTurnsFromItsBacksight() {
+        ArrayList<RawDXF> mfr = new ArrayList<>();
+        for (String ln : List.of("6=A,5=B,3=A,43=30,44=90,102=50", "6=A,5=B,3=P,43=120,44=90,102=60",
+                "6=A,5=B,3=Q,43=210,44=90,102=70")) {
+            mfr.add(RawDXF.FromCSV(ln));
+        }
+        ArrayList<RawDXF> rounds = RawDXF.DXF2Round(mfr, 0);
+        assertEquals(2, rounds.size());
+        assertEquals(90, rounds.get(0).getHR(), 1e-9);
+        assertEquals(180, rounds.get(1).getHR(), 1e-9);
+    }
+
+    @Test
     void aBlankLineInARawFileIsSkipped(@TempDir File dir) throws Exception {
         File f = new File(dir, "raw.mfr");
         ArrayList<String> lines = new ArrayList<>(RAW);
