@@ -1110,7 +1110,7 @@ public class RawDXF {
 	
     //根据原始数据，指定位置，生成一组观测
     public static ArrayList<RawDXF> DXF2Round(ArrayList<RawDXF> mfr,int pos) {
-        RawDXF cur,scur,bscur,ecur,rec;
+        RawDXF cur,scur,bscur=null,ecur,rec;
         int cur_ndx,currnd,maxrnd,scur_ndx,rndcur_ndx,ecur_ndx;
         short stat=0;
         String BS,STA,FS;
@@ -1127,7 +1127,10 @@ public class RawDXF {
     	    stat=0;  //0000
     	    DBList.clear();
     	    scur_ndx=pos;
-    	    bscur=mfr.get(scur_ndx);
+    	    // A group that goes on with the same BS and STA keeps the record that began them, so
+    	    // a later foresight of the setup still borrows the backsight sighted there.
+    	    if (bscur==null||bscur.getBS().compareToIgnoreCase(mfr.get(pos).getBS())!=0||bscur.getSTA().compareToIgnoreCase(mfr.get(pos).getSTA())!=0)
+    	        bscur=mfr.get(scur_ndx);
     	    BS=bscur.getBS();
     	    STA=bscur.getSTA();
     	    scur_ndx=pos;
