@@ -1110,7 +1110,7 @@ public class RawDXF {
 	
     //根据原始数据，指定位置，生成一组观测
     public static ArrayList<RawDXF> DXF2Round(ArrayList<RawDXF> mfr,int pos) {
-        RawDXF cur,scur,bscur,ecur,rec;
+        RawDXF cur,scur,bscur=null,ecur,rec;
         int cur_ndx,currnd,maxrnd,scur_ndx,rndcur_ndx,ecur_ndx;
         short stat=0;
         String BS,STA,FS;
@@ -1127,7 +1127,10 @@ public class RawDXF {
     	    stat=0;  //0000
     	    DBList.clear();
     	    scur_ndx=pos;
-    	    bscur=mfr.get(scur_ndx);
+    	    // A group that goes on with the same BS and STA keeps the record that began them, so
+    	    // a later foresight of the setup still borrows the backsight sighted there.
+    	    if (bscur==null||bscur.getBS().compareToIgnoreCase(mfr.get(pos).getBS())!=0||bscur.getSTA().compareToIgnoreCase(mfr.get(pos).getSTA())!=0)
+    	        bscur=mfr.get(scur_ndx);
     	    BS=bscur.getBS();
     	    STA=bscur.getSTA();
     	    scur_ndx=pos;
@@ -1230,6 +1233,13 @@ public class RawDXF {
                                 rec.setIsBSSD(0);  //unmeasured sd
                             }
                         }
+                        // A missing face-right backsight is mirrored from face-left, as for the
+                        // last round below.
+                        if ((stat & 8) == 0) {  //create a BS inv
+                            rec.setBSHR1(rec.getBSHR0() + 180.0);
+                            rec.setBSVA1(360.0 - rec.getBSVA0());
+                            rec.setBSSD1(rec.getBSSD0());
+                        }
                         //next data
                         rndcur_ndx = ecur_ndx;
                         DBList.add(rec);
@@ -1241,7 +1251,7 @@ public class RawDXF {
                         rec.setBS(BS);      //S0
                         rec.setSTA(STA);    //S1
                         rec.setFS(FS);      //S1FS
-                        rec.setFSCode(ecur.getFSCode());
+                        if (ecur.getFSCode() != null) rec.setFSCode(ecur.getFSCode());
                         rec.setFSHR0(ecur.getFSHR());
                         rec.setFSVA0(ecur.getFSVA());
                         rec.setFSSD0(ecur.getFSSD());
@@ -1260,7 +1270,7 @@ public class RawDXF {
                         rec.setBS(BS);      //S0
                         rec.setSTA(STA);    //S1
                         rec.setFS(FS);      //S1FS
-                        rec.setFSCode(ecur.getFSCode());
+                        if (ecur.getFSCode() != null) rec.setFSCode(ecur.getFSCode());
                         rec.setFSHR1(ecur.getFSHR());
                         rec.setFSVA1(ecur.getFSVA());
                         rec.setFSSD1(ecur.getFSSD());

@@ -169,8 +169,7 @@ public class Sideshoot {
                 
                 while (cur_ndx<mfr.size()) {
                     cur = mfr.get(cur_ndx);
-                    if (BS.compareToIgnoreCase(cur.getFS())==0) break;
-                    if (STA.compareToIgnoreCase(cur.getFS())==0) break;
+                    if (BS.compareToIgnoreCase(cur.getFS())!=0 && STA.compareToIgnoreCase(cur.getFS())!=0) break;
                     cur_ndx++;
                 }
                 stat = 0;
@@ -193,9 +192,9 @@ public class Sideshoot {
                                 bshr = ecur.getFSHR();
                                 isBS = true;
                             } else {
-                                if(isBS) bshr = (bshr + DegUtil.ValidDegrees(bshr-180))/2.0d;
+                                if(isBS) bshr = DegUtil.ValidDegrees(SurveyUtil.HRMean(bshr, ecur.getFSHR()));
                                 else {
-                                    bshr = DegUtil.ValidDegrees(bshr-180);
+                                    bshr = DegUtil.ValidDegrees(ecur.getFSHR()-180);
                                     isBS=true;
                                 }
                             }
@@ -301,6 +300,7 @@ public class Sideshoot {
                         }
                     }
                     scur_ndx = ecur_ndx;
+                    if (scur_ndx < mfr.size()) scur = mfr.get(scur_ndx);
                     maxrnd = DBList.size();
                     currnd = 1;
                     for (cur_ndx=0;cur_ndx< DBList.size();cur_ndx++) {
