@@ -39,9 +39,10 @@ public class GPSUtilTest {
         assertEquals((rn + 10) * Math.cos(Math.toRadians(23.5)), Math.hypot(xyz[0], xyz[1]), 0.01);
         roundTrip(2, 23.5, 120.5);
         roundTrip(3, 23.5, 122.2);
-        double[] twd67 = new double[3];
-        u5ea7u6a19u8f49u63db.Convert(Parameters.WGS84_PLh, new double[] { Math.toRadians(25), Math.toRadians(121), 10 }, Parameters.TWD67_TM2, twd67);
-        u5ea7u6a19u8f49u63db.Convert(Parameters.TWD67_TM2, twd67, Parameters.WGS84_PLh, plh);
+        double[] twd97 = new double[3];
+        u5ea7u6a19u8f49u63db.Convert(Parameters.WGS84_PLh, new double[] { Math.toRadians(25), Math.toRadians(121), 10 }, Parameters.TWD97_121_TM2, twd97);
+        assertArrayEquals(neh, twd97, 1e-6);
+        u5ea7u6a19u8f49u63db.Convert(Parameters.TWD97_121_TM2, twd97, Parameters.WGS84_PLh, plh);
         assertEquals(25, Math.toDegrees(plh[0]), 1e-9);
     }
 
