@@ -337,7 +337,7 @@ public class u5ea7u6a19u8f49u63db {
     public static void Convert( Parameters pSrc, double[] pt1, 
                          Parameters pTar, double[] pt2) 
     {
-        assert(pSrc.getEllipsoid().equals(pTar.getEllipsoid())==false);
+        assert(pSrc.getEllipsoid().equals(pTar.getEllipsoid()));
         switch (pSrc.getCoord())
         {
             case XYZ://we only care about the x, y, z
