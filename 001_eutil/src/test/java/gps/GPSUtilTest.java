@@ -55,6 +55,15 @@ public class GPSUtilTest {
     }
 
     @Test
+    void cartesianToGridKeepsTheHeight() {
+        double[] xyz = roundTrip(0, 23.5, 120.5), neh = new double[3];
+        for (short tar = 2; tar <= 3; tar++) {
+            u5ea7u6a19u8f49u63db.SysConvert((short) 1, (short) 0, tar, xyz[0], xyz[1], xyz[2], neh);
+            assertEquals(10, neh[2], 1e-6);
+        }
+    }
+
+    @Test
     void twd97ToUtm51() {
         double[] twd97 = roundTrip(2, 23.5, 121.8), utm = roundTrip(3, 23.5, 121.8), got = new double[3];
         u5ea7u6a19u8f49u63db.SysConvert((short) 1, (short) 2, (short) 3, twd97[0], twd97[1], twd97[2], got);
