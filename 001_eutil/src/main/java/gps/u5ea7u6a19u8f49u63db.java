@@ -256,12 +256,14 @@ public class u5ea7u6a19u8f49u63db {
                     vv = new double[3];  // three elements
                     XYZ2plh( R, F, in1, in2, in3,vv );                    
                     plh2NEh( Project,Meridian, R, F, vv[0], vv[1] ,ret);
+                    ret[2]= vv[2];                      //z=h
                 } else  if (TarCord==3) {   //                                              UTM zone 51
                     vv = new double[3];  // three elements
                     XYZ2plh( R, F, in1, in2, in3,vv );                    
                     // CTM 6 is not 2, so plh2NEh uses scale 0.9996 and false easting 500000; 123
                     // is the central meridian of UTM zone 51.
                     plh2NEh( 6,123, R, F, vv[0], vv[1] ,ret);
+                    ret[2]= vv[2];                      //z=h
                 }                  
             } break;
             case 1 : {           // ellipsoidic (lat lng h)
