@@ -6,6 +6,7 @@ import eutil.CSVParse;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -34,5 +35,18 @@ public class P3DTest {
         assertEquals(cp, back);
         assertEquals(XY_Source.Traverse, back.getXysrc());
         assertEquals(Z_Source.Lines, back.getZsrc());
+    }
+
+    @Test
+    void csvKeepsTheDotInACommaDecimalLocale() {
+        Locale def = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(2650200.25, P3D.fromCSV(new P3D("A1", 250100.5, 2650200.25, 12.5, "").toCSV()).getN());
+            ControlPoint cp = new ControlPoint("K1", 10.5, 20, 30, "bm", XY_Source.Traverse, Z_Source.Lines);
+            assertEquals(cp, ControlPoint.FromCSV(new CSVParse(cp.toCSV()), 0));
+        } finally {
+            Locale.setDefault(def);
+        }
     }
 }
