@@ -3,6 +3,7 @@ package eutil.Survey;
 import eutil.CSVParse;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * 三维控制点类
@@ -104,7 +105,7 @@ public class ControlPoint extends P3D implements Serializable {
     public String toCSV() {
         // The sources are written as enum ordinals, so reordering the constants of XY_Source or
         // Z_Source changes what saved files mean.
-        return String.format("%s,%f,%f,%f,%s,%d,%d", this.getPTName(), this.getN(), this.getE(), this.getZ(), this.getNote(), this.getXysrc().ordinal(), this.getZsrc().ordinal());
+        return String.format(Locale.ROOT, "%s,%f,%f,%f,%s,%d,%d", this.getPTName(), this.getN(), this.getE(), this.getZ(), this.getNote(), this.getXysrc().ordinal(), this.getZsrc().ordinal());
     }
 
     /**

@@ -8,6 +8,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -187,8 +188,8 @@ public class P3D extends point3d implements PTMeta {
         } else {
             ln = this.getPTName();
         }
-        // %f always writes six decimals in the default locale, in the order N, E, Z.
-        ln = ln + String.format(",%f,%f,%f,", this.getN(), this.getE(), this.getZ());
+        // %f always writes six decimals with a dot, whatever the default locale, in the order N, E, Z.
+        ln = ln + String.format(Locale.ROOT, ",%f,%f,%f,", this.getN(), this.getE(), this.getZ());
         if (this.getPTNote() != null) {
             ln = ln + this.getPTNote();
         }
