@@ -37,4 +37,9 @@ public class GSI_FileTest {
         assertEquals("TP000001", GSI_Line.Parse("11....+TP000001 ").getWords().get(0).NameContent());
         assertEquals("P000000000000012", GSI_Line.Parse("*11....+P000000000000012 ").getWords().get(0).NameContent());
     }
+
+    @Test
+    void shortLines() {
+        assertNull(GSI_Line.Parse(""));
+    }
 }
