@@ -24,7 +24,7 @@ public class GSI_Line
 		GSI_Line ret = null;
 		int fldlen, pos = 0;
 		// a leading '*' marks a line with 24-character words
-		if (ln.charAt(0) == '*')
+		if (ln.startsWith("*"))
 		{
 			fldlen = 24;
 			pos = 1;
