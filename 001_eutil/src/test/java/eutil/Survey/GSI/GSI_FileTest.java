@@ -41,5 +41,10 @@ public class GSI_FileTest {
     @Test
     void shortLines() {
         assertNull(GSI_Line.Parse(""));
+        // a last word that has lost its closing blank
+        assertEquals("TP000001", GSI_Line.Parse("11....+TP000001").getWords().get(0).NameContent());
+        List<GSI_Word> w = GSI_Line.Parse("*110001+000000000000PT12 32...0+0000000000012345").getWords();
+        assertEquals(2, w.size());
+        assertEquals(12.345, w.get(1).MeterContent(), 1e-12);
     }
 }
