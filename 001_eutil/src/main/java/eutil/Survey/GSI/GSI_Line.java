@@ -16,8 +16,9 @@ public class GSI_Line
 	}
 
 	/**
-	 * Returns null when the line is shorter than one word. After the optional '*' the length
-	 * should be a whole number of words; for example, 1 + 2×24 = 49 characters gives two words.
+	 * Returns null when the line is shorter than one word, its closing blank aside. After the
+	 * optional '*' the length should be a whole number of words, though the last word may have
+	 * lost its closing blank; for example, 1 + 2×24 = 49 characters gives two words, as does 48.
 	 */
 	public static GSI_Line Parse(String ln)
 	{
@@ -30,11 +31,11 @@ public class GSI_Line
 			pos = 1;
 		}
 		else fldlen = 16;
-		if (ln.length() >= fldlen)
+		if (ln.length() >= pos + fldlen - 1)
 		{
 			ret = new GSI_Line();
 			for (; pos < ln.length(); pos+=fldlen)
-				ret.words.add(GSI_Word.Factory(ln.substring(pos, pos+fldlen)));
+				ret.words.add(GSI_Word.Factory(ln.substring(pos, Math.min(pos+fldlen, ln.length()))));
 		}
 		return ret;
 	}
