@@ -15,6 +15,7 @@ public class AngleTest {
         assertEquals("120\u00b030'45\"", DegUtil.To_UTF_DMS(120.5125));
         assertEquals(120.5 + 0.5 / 60, DMUtil.DM2Deg("12030.5"), 1e-12);
         assertEquals(120.5 + 15.5 / 3600, DegUtil.DMS_Topcon("120.30155"), 1e-12);
+        assertEquals(120.5, DegUtil.DMS_Topcon("120.30"), 1e-12);
         assertEquals("120.3045", DegUtil.ToDMS_Topcon(120.5125, true));
         assertEquals(-10.5, DMS.todms(-10.5).Value(), 1e-12);
         // bearings: clockwise from north
