@@ -291,7 +291,7 @@ public class DegUtil {
 				// At least two digits must follow the dot, or substring throws.
 				mm = Double.valueOf( s.substring(ndx+1, ndx+3));
 				String vs = s.substring(ndx+3);
-				ss = Double.parseDouble(vs);
+				if (vs.length()>0) ss = Double.parseDouble(vs);
 				// Seconds have an implied decimal point after two digits: "120.30155" gives 15.5
 				// seconds.
 				if (vs.length()>2) ss = ss/Math.pow(10, vs.length()-2);
