@@ -18,6 +18,10 @@ public class AngleTest {
         assertEquals(120.5, DegUtil.DMS_Topcon("120.30"), 1e-12);
         assertEquals("120.3045", DegUtil.ToDMS_Topcon(120.5125, true));
         assertEquals(-10.5, DMS.todms(-10.5).Value(), 1e-12);
+        DMS set = new DMS();
+        set.setDeg(10);
+        set.setMin(30);
+        assertEquals(10.5, set.Value(), 1e-12);
         // bearings: clockwise from north
         point2d o = new point2d(0, 0);
         assertEquals(225, AziUtil.toAzimuth(o, new point2d(-1, -1)), 1e-12);
