@@ -21,7 +21,7 @@ public class DMS {
 			ret = -ret;
 		return ret;
 	}
-	private boolean sign = true;
+	private boolean sign = false;
 	public boolean isSign() {
 		return sign;
 	}
