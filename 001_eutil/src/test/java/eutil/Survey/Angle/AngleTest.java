@@ -46,6 +46,7 @@ public class AngleTest {
             double deg = DegUtil.DMS(dms);
             assertEquals(dms, DegUtil.ToDMS(deg, (short) 0));
             assertEquals(dms.substring(0, 6) + dms.substring(7), DegUtil.ToDMS_Topcon(deg, true));
+            assertEquals(String.format("%02d.%02d%02d", s / 3600, s / 60 % 60, s % 60), DegUtil.DMS1(deg));
         }
         assertEquals("002.02.05.5", DegUtil.ToDMS(DegUtil.DMS("002.02.05.5"), (short) 1));
     }
