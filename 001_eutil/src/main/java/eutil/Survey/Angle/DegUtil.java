@@ -233,8 +233,9 @@ public class DegUtil {
     	}
     	int dd = (int)MathUtil.iFloor(dv);
     	int mm = (int) MathUtil.iFloor((dv - dd) * 60);
-    	// The cast truncates seconds: 10.5 gives "10.3000".
-    	int ss = (int) ((dv - dd - mm/60.0) * 3600);
+    	// The cast truncates seconds: 10.5 gives "10.3000". The 1e-8 s absorbs the seconds' rounding
+    	// error, as in ToDMS.
+    	int ss = (int) ((dv - dd - mm/60.0) * 3600 + 1e-8);
     	String ret = String.format("%02d.%02d%02d", dd, mm, ss);
     	if (minus)
     		ret = "-"+ret;	//恢復負值
