@@ -66,5 +66,6 @@ public class CSVAndFormatTest {
     @Test
     void negativeChainage() {
         assertEquals("-1k+234.500", FormatUtil.KFormat(-1234.5).toString());
+        assertEquals("-0k+234.500", FormatUtil.KFormat(-234.5).toString());
     }
 }
