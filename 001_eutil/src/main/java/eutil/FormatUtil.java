@@ -33,10 +33,11 @@ public class FormatUtil {
         double val = Math.abs(StartChainage);
         int k = (int) Math.floor(val / 1000);
         double vv = val - (k * 1000);
+        String sign = "";
         if (StartChainage < 0) {
-            k = -k;
+            sign = "-";
         }
-        return String.valueOf(k) + "k+" + KVFORMAT.format(vv);        
+        return sign + String.valueOf(k) + "k+" + KVFORMAT.format(vv);        
     }
     
 }
