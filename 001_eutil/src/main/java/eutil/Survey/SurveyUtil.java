@@ -204,9 +204,10 @@ public class SurveyUtil {
 		} else {
 			rad = AngleUtil.dtor(VA);
 		}
-		// cos(VA) makes a 90-degree reading give zero height difference.
+		// cos(VA) makes a 90-degree reading give zero height difference, and a 0-degree one the
+		// whole SD.
 		if (rad == 0) {
-			return 0.0;
+			return SD;
 		} else if (SurveyPV.getK() == 0.0) {
 			return SD * Math.cos(rad);
 		}else {
