@@ -39,9 +39,10 @@ public class GPSUtilTest {
         assertEquals((rn + 10) * Math.cos(Math.toRadians(23.5)), Math.hypot(xyz[0], xyz[1]), 0.01);
         roundTrip(2, 23.5, 120.5);
         roundTrip(3, 23.5, 122.2);
-        double[] twd67 = new double[3];
-        u5ea7u6a19u8f49u63db.Convert(Parameters.WGS84_PLh, new double[] { Math.toRadians(25), Math.toRadians(121), 10 }, Parameters.TWD67_TM2, twd67);
-        u5ea7u6a19u8f49u63db.Convert(Parameters.TWD67_TM2, twd67, Parameters.WGS84_PLh, plh);
+        double[] twd97 = new double[3];
+        u5ea7u6a19u8f49u63db.Convert(Parameters.WGS84_PLh, new double[] { Math.toRadians(25), Math.toRadians(121), 10 }, Parameters.TWD97_121_TM2, twd97);
+        assertArrayEquals(neh, twd97, 1e-6);
+        u5ea7u6a19u8f49u63db.Convert(Parameters.TWD97_121_TM2, twd97, Parameters.WGS84_PLh, plh);
         assertEquals(25, Math.toDegrees(plh[0]), 1e-9);
     }
 
@@ -51,6 +52,15 @@ public class GPSUtilTest {
         GPSUtil.GGA2Plh("$GPGGA,123519.00,3345.0000,S,15112.0000,W,1,08,0.9,45.4,M,16.9,M,,*53", plh);
         assertEquals(-33.75, Math.toDegrees(plh[0]), 1e-12);
         assertEquals(-151.2, Math.toDegrees(plh[1]), 1e-12);
+    }
+
+    @Test
+    void cartesianToGridKeepsTheHeight() {
+        double[] xyz = roundTrip(0, 23.5, 120.5), neh = new double[3];
+        for (short tar = 2; tar <= 3; tar++) {
+            u5ea7u6a19u8f49u63db.SysConvert((short) 1, (short) 0, tar, xyz[0], xyz[1], xyz[2], neh);
+            assertEquals(10, neh[2], 1e-6);
+        }
     }
 
     @Test

@@ -233,8 +233,9 @@ public class DegUtil {
     	}
     	int dd = (int)MathUtil.iFloor(dv);
     	int mm = (int) MathUtil.iFloor((dv - dd) * 60);
-    	// The cast truncates seconds: 10.5 gives "10.3000".
-    	int ss = (int) ((dv - dd - mm/60.0) * 3600);
+    	// The cast truncates seconds: 10.5 gives "10.3000". The 1e-8 s absorbs the seconds' rounding
+    	// error, as in ToDMS.
+    	int ss = (int) ((dv - dd - mm/60.0) * 3600 + 1e-8);
     	String ret = String.format("%02d.%02d%02d", dd, mm, ss);
     	if (minus)
     		ret = "-"+ret;	//恢復負值
@@ -291,7 +292,7 @@ public class DegUtil {
 				// At least two digits must follow the dot, or substring throws.
 				mm = Double.valueOf( s.substring(ndx+1, ndx+3));
 				String vs = s.substring(ndx+3);
-				ss = Double.parseDouble(vs);
+				if (vs.length()>0) ss = Double.parseDouble(vs);
 				// Seconds have an implied decimal point after two digits: "120.30155" gives 15.5
 				// seconds.
 				if (vs.length()>2) ss = ss/Math.pow(10, vs.length()-2);

@@ -15,8 +15,13 @@ public class AngleTest {
         assertEquals("120\u00b030'45\"", DegUtil.To_UTF_DMS(120.5125));
         assertEquals(120.5 + 0.5 / 60, DMUtil.DM2Deg("12030.5"), 1e-12);
         assertEquals(120.5 + 15.5 / 3600, DegUtil.DMS_Topcon("120.30155"), 1e-12);
+        assertEquals(120.5, DegUtil.DMS_Topcon("120.30"), 1e-12);
         assertEquals("120.3045", DegUtil.ToDMS_Topcon(120.5125, true));
         assertEquals(-10.5, DMS.todms(-10.5).Value(), 1e-12);
+        DMS set = new DMS();
+        set.setDeg(10);
+        set.setMin(30);
+        assertEquals(10.5, set.Value(), 1e-12);
         // bearings: clockwise from north
         point2d o = new point2d(0, 0);
         assertEquals(225, AziUtil.toAzimuth(o, new point2d(-1, -1)), 1e-12);
@@ -41,6 +46,7 @@ public class AngleTest {
             double deg = DegUtil.DMS(dms);
             assertEquals(dms, DegUtil.ToDMS(deg, (short) 0));
             assertEquals(dms.substring(0, 6) + dms.substring(7), DegUtil.ToDMS_Topcon(deg, true));
+            assertEquals(String.format("%02d.%02d%02d", s / 3600, s / 60 % 60, s % 60), DegUtil.DMS1(deg));
         }
         assertEquals("002.02.05.5", DegUtil.ToDMS(DegUtil.DMS("002.02.05.5"), (short) 1));
     }
