@@ -204,10 +204,9 @@ public class SurveyUtil {
 		} else {
 			rad = AngleUtil.dtor(VA);
 		}
-		// cos(VA) makes a 90-degree reading give zero height difference, and a 0-degree one the
-		// whole SD.
+		// cos(VA) makes a 90-degree reading give zero height difference.
 		if (rad == 0) {
-			return SD;
+			return 0.0;
 		} else if (SurveyPV.getK() == 0.0) {
 			return SD * Math.cos(rad);
 		}else {
