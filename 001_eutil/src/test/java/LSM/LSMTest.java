@@ -35,6 +35,8 @@ public class LSMTest {
         point2d foot = lm.PerpFrom(new point2d(2, 2));
         assertEquals(0, foot.getX(), 1e-9);
         assertEquals(3, foot.getY(), 1e-9);
+        List<point2d> upright = List.of(new point2d(3, 0), new point2d(3, 2), new point2d(3, 5));
+        assertEquals(2, LineModel.lineFit(upright).DistTo(new point2d(5, 1)), 1e-9);
 
         ParabolicFit pf = ParabolicFit.LSM(para);
         assertEquals(1, pf.getA(), 1e-9);
