@@ -60,11 +60,12 @@ public class LineModel {
             // lambda is the smaller eigenvalue of the scatter matrix; its eigenvector (a, b) is
             // the line normal, so perpendicular distances are minimised.
             double lambda = ((Dxx + Dyy) - Math.sqrt((Dxx - Dyy) * (Dxx - Dyy) + 4.0 * Dxy * Dxy)) / 2.0;
-            // den is the length of (Dxy, lambda - Dxx), which makes a*a + b*b = 1.
+            // den is the length of (Dxy, lambda - Dxx), which makes a*a + b*b = 1. It is zero only
+            // when Dxy is zero and lambda equals Dxx (e.g. all x the same); the normal is then (1, 0).
             double den = Math.sqrt(Dxy * Dxy + (lambda - Dxx) * (lambda - Dxx));
             double a, b, c;
-            a = Dxy / den;
-            b = (lambda - Dxx) / den;
+            a = den > 0 ? Dxy / den : 1.0;
+            b = den > 0 ? (lambda - Dxx) / den : 0.0;
             // The fitted line always passes through the centroid.
             c = -a * x_mean - b * y_mean;
             ret=new LineModel(a, b, c);
