@@ -70,6 +70,15 @@ public class LSMTest {
         PlanModel pm = PlanModel.LSM(plane);
         assertEquals(0, pm.RMS(plane), 1e-9);
         assertEquals(0, pm.Distance(new point3d(4, 4, 6.2)), 1e-9);
+        ArrayList<point3d> level = new ArrayList<>(), upright = new ArrayList<>(), slant = new ArrayList<>();
+        for (point3d p : plane) {
+            level.add(new point3d(p.getX(), p.getY(), 5));
+            upright.add(new point3d(3, p.getY(), p.getZ()));
+            slant.add(new point3d(p.getX(), p.getY(), p.getX()));
+        }
+        assertEquals(1, PlanModel.LSM(level).Distance(new point3d(9, 9, 6)), 1e-9);
+        assertEquals(1, PlanModel.LSM(upright).Distance(new point3d(4, 9, 9)), 1e-9);
+        assertEquals(Math.sqrt(0.5), PlanModel.LSM(slant).Distance(new point3d(0, 9, 1)), 1e-9);
     }
 
     @Test
