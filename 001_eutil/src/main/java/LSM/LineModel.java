@@ -85,6 +85,14 @@ public class LineModel {
         return Math.abs(a * p.getE() + b * p.getY() + c) / Math.sqrt(a * a + b * b);
     }
 
+    public double RMS(List<? extends point2d> pts) {
+        double ret = 0;
+        for (point2d pp : pts) {
+            ret = ret + Math.pow(DistTo(pp), 2);
+        }
+        return Math.sqrt(ret / pts.size());
+    }
+
     /**
      * Foot of the perpendicular from p onto the line.
      */

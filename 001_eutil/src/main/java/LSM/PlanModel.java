@@ -14,9 +14,10 @@ import java.util.List;
 public class PlanModel {
 
     /**
-     * Needs at least four points, otherwise null. The 2D projection whose line fit has the
-     * smallest RMS decides which coefficient is fixed to 1: xy fixes c, yz fixes a, and anything
-     * else, including ties, fixes b.
+     * Needs at least four points, otherwise null. A projection that lies on a line drops an axis
+     * the plane runs along, whose coefficient is 0, so the 2D projection whose perpendicular line
+     * fit has the largest RMS decides which coefficient is fixed to 1: xy fixes c, yz fixes a,
+     * and zx fixes b. A tie goes to xy, then yz.
      */
     public static PlanModel LSM(List<point3d> pts) {
         PlanModel ret = null;
@@ -27,11 +28,11 @@ public class PlanModel {
                 yz.add(new point2d(pp.getY(),pp.getZ()));
                 zx.add(new point2d(pp.getZ(),pp.getX()));
             }
-            LineFit[] lines=new LineFit[3];
+            LineModel[] lines=new LineModel[3];
             double[] rms=new double[3];
-            lines[0]=LineFit.LSM(xy);
-            lines[1]=LineFit.LSM(yz);
-            lines[2]=LineFit.LSM(zx);
+            lines[0]=LineModel.lineFit(xy);
+            lines[1]=LineModel.lineFit(yz);
+            lines[2]=LineModel.lineFit(zx);
             rms[0]=lines[0].RMS(xy);
             rms[1]=lines[1].RMS(yz);
             rms[2]=lines[2].RMS(zx);
@@ -40,7 +41,7 @@ public class PlanModel {
             // coordinate, so the least-squares X gives the two free coefficients and d.
             Matrix J=new Matrix(pts.size(),3);
             Matrix B=new Matrix(pts.size(),1);
-            if (rms[0]<rms[1]&&rms[0]<rms[2]){
+            if (rms[0]>=rms[1]&&rms[0]>=rms[2]){
                 for(int i=0;i<pts.size();i++){
                     point3d pt=pts.get(i);
                     double x=pt.getE();
@@ -57,7 +58,7 @@ public class PlanModel {
                 ret.setB(X.get(1, 0));
                 ret.setC(1.0);
                 ret.setD(X.get(2, 0));
-            }else if(rms[1]<rms[0]&&rms[1]<rms[2]){
+            }else if(rms[1]>=rms[0]&&rms[1]>=rms[2]){
                 for(int i=0;i<pts.size();i++){
                     point3d pt=pts.get(i);
                     double x=pt.getE();
