@@ -58,6 +58,7 @@ public class LSMTest {
         assertEquals(3, c3.getOrg().getX(), 1e-9);
         assertEquals(5, c3.getR(), 1e-9);
         assertEquals(1, c3.S(new point2d(3, 10)), 1e-9);
+        assertNull(CircleModel.Factory(new point2d(0, 0), new point2d(1, 2), new point2d(3, 6)));
 
         ArrayList<point3d> plane = new ArrayList<>();
         for (int x = 0; x < 3; x++)
