@@ -10,7 +10,8 @@ import java.util.List;
 public class CircleModel {
     
     /**
-     * Circle through three points; returns null when any two points coincide.
+     * Circle through three points; returns null when any two points coincide or all three lie on
+     * one line.
      */
     public static CircleModel Factory(point2d p1, point2d p2, point2d p3) {
         CircleModel ret = null;
@@ -25,9 +26,12 @@ public class CircleModel {
                 double x0 = (((y2 * y2 + x2 * x2 - x1 * x1 - y1 * y1) * (y3 - y2) - (x3 * x3 + y3 * y3 - x2 * x2 - y2 * y2) * (y2 - y1)) / 2 / ((y2 - y1) * (x2 - x3) - (y3 - y2) * (x1 - x2)));
                 double y0 = (((x1 * x1 + y1 * y1 - x2 * x2 - y2 * y2) * (x2 - x3) - (x2 * x2 + y2 * y2 - x3 * x3 - y3 * y3) * (x1 - x2)) / 2 / ((y3 - y2) * (x1 - x2) - (y2 - y1) * (x2 - x3)));
                 double r0 = (double) Math.sqrt((x1 - x0) * (x1 - x0) + (y1 - y0) * (y1 - y0));
-                ret = new CircleModel();
-                ret.Org = new point2d(x0, y0);
-                ret.R = r0;
+                // Collinear points make both denominators zero: no circle passes through them.
+                if ((y2 - y1) * (x2 - x3) != (y3 - y2) * (x1 - x2)) {
+                    ret = new CircleModel();
+                    ret.Org = new point2d(x0, y0);
+                    ret.R = r0;
+                }
             } catch (Exception e) {
             }
         }
