@@ -46,5 +46,9 @@ public class ViewTransformTest {
         near(3, -4, back);
         assertEquals(5, back.getZ(), 1e-9);
         near(300, 200, s.ToDCS(new point3d(100, 200, 50)));
+        s.setValues(0, 0.5, 0.25, 100, 200, 50, 2);
+        point3d q = new point3d(110, 205, 47);
+        point3d want = Screen3D.create(new point3d(100, 200, 50), 0, 0.5, 0.25, 2, 600, 400).ToDCS(q);
+        near(want.getX(), want.getY(), s.ToDCS(q));
     }
 }
