@@ -224,7 +224,7 @@ public class Screen3D {
         return new point3d(x2, y2, p1.getZ());
     }
 
-    public void setValues(double w, int f, int k, double x, double y, double z, double s) {
+    public void setValues(double w, double f, double k, double x, double y, double z, double s) {
         this.w = w;
         this.f = f;
         this.k = k;
