@@ -60,10 +60,10 @@ public class Transform2D_old {
     }
 
     /**
-     * UCS stays all zeros and invUCS stays null until a setter or ToUCS runs, so DSC2UCS needs one
-     * of those first.
+     * Builds the matrices for the default 600x400 view.
      */
     public Transform2D_old() {
+        ToUCS();
     }
 
     public Transform2D_old(final double vw, final double vh) {
