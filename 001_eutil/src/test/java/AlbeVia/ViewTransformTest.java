@@ -26,6 +26,7 @@ public class ViewTransformTest {
         t.ZoomWnd(new point2d(300, 100), new point2d(0, 0));
         near(600, 200, t.UCS2DCS(300, 100));
         assertEquals(3, changes[0]);
+        near(5, 390, new Transform2D().DCS2UCS(5, 10));
 
         Transform2D_old old = new Transform2D_old(600, 400);
         old.setUCS_Scale(2);
