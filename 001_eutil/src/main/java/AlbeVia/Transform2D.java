@@ -113,6 +113,7 @@ public class Transform2D {
     }
 
     public Transform2D() {
+        ToUCS();
     }
 
     public Transform2D(double vw, double vh) {
@@ -300,8 +301,6 @@ public class Transform2D {
     }
 
     public point2d DCS2UCS(double x, double y) {
-        // invUCS exists only after ToUCS has run. The no-argument constructor leaves it null until
-        // some setter is called.
         return mapPoint(invUCS, x, y);
     }
 
