@@ -54,5 +54,6 @@ public class ViewTransformTest {
         point3d q = new point3d(110, 205, 47);
         point3d want = Screen3D.create(new point3d(100, 200, 50), 0, 0.5, 0.25, 2, 600, 400).ToDCS(q);
         near(want.getX(), want.getY(), s.ToDCS(q));
+        near(305, 190, new Screen3D().ToDCS(new point3d(5, 10, 0)));
     }
 }
