@@ -157,6 +157,13 @@ public class Screen3D {
     private Matrix UCS = new Matrix(3, 3);
 
     /**
+     * Builds the matrices for the default angles, scale and 600x400 screen.
+     */
+    public Screen3D() {
+        BuildMatrix();
+    }
+
+    /**
      * M is the rotation built from w, f and k, scaled uniformly by s. An s of zero makes M
      * singular, and the inverse throws.
      */
