@@ -117,11 +117,10 @@ public class PT3DCanvas extends Canvas {
 		addEventHandler(MouseEvent.MOUSE_CLICKED, new EventHandler<MouseEvent>() {
 			public void handle(MouseEvent e) {
 				if (State == NORMAL) {
-					// Middle click uses the same CtrlClicked callback as Ctrl+primary and
-					// recenters on its result.
+					// Middle click, like Ctrl+primary, recenters on its callback's result.
 					if (e.getButton() == MouseButton.MIDDLE) {
 						if (onCenter != null) {
-							point3d pt = onCenter.CtrlClicked(PT3DCanvas.this, e.getX(), e.getY());
+							point3d pt = onCenter.MiddleClicked(PT3DCanvas.this, e.getX(), e.getY());
 							if (pt != null) {
 								ucs.Center(pt);
 								ReDraw();
