@@ -578,43 +578,44 @@ public class GSGrid {
         short ret = -1;
         // Writes the same layout Open reads: header, counts, X, Y and Z ranges, then values row by
         // row.
-        BufferedWriter bw = new BufferedWriter(new FileWriter(grdFile));
-        bw.write("DSAA");
-        bw.newLine();
-        bw.write(this.getColumns() + " " + this.getRows());
-        bw.newLine();
-        bw.write(String.valueOf(this.MinX) + " " + String.valueOf(this.MaxX));
-        bw.newLine();
-        bw.write(String.valueOf(this.MinY) + " " + String.valueOf(this.MaxY));
-        bw.newLine();
-        // If no value was ever set, these are Float.MAX_VALUE and -Float.MAX_VALUE from AllocateZ.
-        bw.write(String.valueOf(this.MinZ) + " " + String.valueOf(this.MaxZ));
-        bw.newLine();
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(grdFile))) {
+            bw.write("DSAA");
+            bw.newLine();
+            bw.write(this.getColumns() + " " + this.getRows());
+            bw.newLine();
+            bw.write(String.valueOf(this.MinX) + " " + String.valueOf(this.MaxX));
+            bw.newLine();
+            bw.write(String.valueOf(this.MinY) + " " + String.valueOf(this.MaxY));
+            bw.newLine();
+            // If no value was ever set, these are Float.MAX_VALUE and -Float.MAX_VALUE from
+            // AllocateZ.
+            bw.write(String.valueOf(this.MinZ) + " " + String.valueOf(this.MaxZ));
+            bw.newLine();
 
-        for (int i = 0; i < this.Rows; i++) {
-            /////////////////////////////////
-            int j = 0;
-            try {
-                // Blank nodes are written as their stored value, so they read back as blank.
-                bw.write(String.valueOf(GetZ(i, j)));
-            } catch (Exception ex) {
-                Logger.getLogger(GSGrid.class.getName()).log(Level.SEVERE, null, ex);
-            }
-            for (j = 1; j < this.Columns; j++) {
-                bw.write(" ");
-                // Breaks the line after every tenth value of a row; Open ignores line breaks.
-                if (j % 10 == 0) {
-                    bw.newLine();
-                }
+            for (int i = 0; i < this.Rows; i++) {
+                /////////////////////////////////
+                int j = 0;
                 try {
+                    // Blank nodes are written as their stored value, so they read back as blank.
                     bw.write(String.valueOf(GetZ(i, j)));
                 } catch (Exception ex) {
                     Logger.getLogger(GSGrid.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                for (j = 1; j < this.Columns; j++) {
+                    bw.write(" ");
+                    // Breaks the line after every tenth value of a row; Open ignores line breaks.
+                    if (j % 10 == 0) {
+                        bw.newLine();
+                    }
+                    try {
+                        bw.write(String.valueOf(GetZ(i, j)));
+                    } catch (Exception ex) {
+                        Logger.getLogger(GSGrid.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
+                bw.newLine();
             }
-            bw.newLine();
         }
-        bw.close();
     }
 
     private void AllocateZ() {
