@@ -157,6 +157,13 @@ public class Screen3D {
     private Matrix UCS = new Matrix(3, 3);
 
     /**
+     * Builds the matrices for the default angles, scale and 600x400 screen.
+     */
+    public Screen3D() {
+        BuildMatrix();
+    }
+
+    /**
      * M is the rotation built from w, f and k, scaled uniformly by s. An s of zero makes M
      * singular, and the inverse throws.
      */
@@ -224,7 +231,7 @@ public class Screen3D {
         return new point3d(x2, y2, p1.getZ());
     }
 
-    public void setValues(double w, int f, int k, double x, double y, double z, double s) {
+    public void setValues(double w, double f, double k, double x, double y, double z, double s) {
         this.w = w;
         this.f = f;
         this.k = k;

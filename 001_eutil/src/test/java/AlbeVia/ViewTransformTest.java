@@ -26,6 +26,7 @@ public class ViewTransformTest {
         t.ZoomWnd(new point2d(300, 100), new point2d(0, 0));
         near(600, 200, t.UCS2DCS(300, 100));
         assertEquals(3, changes[0]);
+        near(5, 390, new Transform2D().DCS2UCS(5, 10));
 
         Transform2D_old old = new Transform2D_old(600, 400);
         old.setUCS_Scale(2);
@@ -35,6 +36,9 @@ public class ViewTransformTest {
         near(-7, 33, old.DSC2UCS(old.UCS2DCS(new point2d(-7, 33))));
         old.ZoomWnd(new point2d(0, 0), new point2d(300, 100));
         near(300, 200, old.UCS2DCS(150, 50));
+        Transform2D_old fresh = new Transform2D_old();
+        near(300, 200, fresh.UCS2DCS(0, 0));
+        near(5, -10, fresh.DSC2UCS(new point2d(305, 210)));
 
         Screen3D s = Screen3D.create(new point3d(100, 200, 50), 0, 0, 0, 2, 600, 400);
         point3d c = s.ToDCS(new point3d(110, 200, 50));
@@ -46,5 +50,10 @@ public class ViewTransformTest {
         near(3, -4, back);
         assertEquals(5, back.getZ(), 1e-9);
         near(300, 200, s.ToDCS(new point3d(100, 200, 50)));
+        s.setValues(0, 0.5, 0.25, 100, 200, 50, 2);
+        point3d q = new point3d(110, 205, 47);
+        point3d want = Screen3D.create(new point3d(100, 200, 50), 0, 0.5, 0.25, 2, 600, 400).ToDCS(q);
+        near(want.getX(), want.getY(), s.ToDCS(q));
+        near(305, 190, new Screen3D().ToDCS(new point3d(5, 10, 0)));
     }
 }

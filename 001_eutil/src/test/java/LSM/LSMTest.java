@@ -35,6 +35,8 @@ public class LSMTest {
         point2d foot = lm.PerpFrom(new point2d(2, 2));
         assertEquals(0, foot.getX(), 1e-9);
         assertEquals(3, foot.getY(), 1e-9);
+        List<point2d> upright = List.of(new point2d(3, 0), new point2d(3, 2), new point2d(3, 5));
+        assertEquals(2, LineModel.lineFit(upright).DistTo(new point2d(5, 1)), 1e-9);
 
         ParabolicFit pf = ParabolicFit.LSM(para);
         assertEquals(1, pf.getA(), 1e-9);
@@ -56,6 +58,7 @@ public class LSMTest {
         assertEquals(3, c3.getOrg().getX(), 1e-9);
         assertEquals(5, c3.getR(), 1e-9);
         assertEquals(1, c3.S(new point2d(3, 10)), 1e-9);
+        assertNull(CircleModel.Factory(new point2d(0, 0), new point2d(1, 2), new point2d(3, 6)));
 
         ArrayList<point3d> plane = new ArrayList<>();
         for (int x = 0; x < 3; x++)
@@ -68,6 +71,15 @@ public class LSMTest {
         PlanModel pm = PlanModel.LSM(plane);
         assertEquals(0, pm.RMS(plane), 1e-9);
         assertEquals(0, pm.Distance(new point3d(4, 4, 6.2)), 1e-9);
+        ArrayList<point3d> level = new ArrayList<>(), upright = new ArrayList<>(), slant = new ArrayList<>();
+        for (point3d p : plane) {
+            level.add(new point3d(p.getX(), p.getY(), 5));
+            upright.add(new point3d(3, p.getY(), p.getZ()));
+            slant.add(new point3d(p.getX(), p.getY(), p.getX()));
+        }
+        assertEquals(1, PlanModel.LSM(level).Distance(new point3d(9, 9, 6)), 1e-9);
+        assertEquals(1, PlanModel.LSM(upright).Distance(new point3d(4, 9, 9)), 1e-9);
+        assertEquals(Math.sqrt(0.5), PlanModel.LSM(slant).Distance(new point3d(0, 9, 1)), 1e-9);
     }
 
     @Test
