@@ -74,11 +74,11 @@ public class MessageBox extends Stage
 			}
 		});
 
-		// Stage width follows the vertical pane, and the label takes the same width so Pos.CENTER
-		// centres its text across the box.
+		// Stage width follows the vertical pane, and the label takes at least the same width so
+		// Pos.CENTER centres its text across the box, while a longer message widens the pane.
 		minWidthProperty().bind(flowGeneral.widthProperty());
 		maxWidthProperty().bind(flowGeneral.widthProperty());
-		lblMessage.prefWidthProperty().bind(flowGeneral.widthProperty());
+		lblMessage.minWidthProperty().bind(flowGeneral.widthProperty());
 		lblMessage.setAlignment(Pos.CENTER);
 	}
 
