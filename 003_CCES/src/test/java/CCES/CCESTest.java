@@ -326,6 +326,13 @@ public class CCESTest {
         Predicate<ProcessHandle> levelCalc = p -> p.info().commandLine().orElse("").contains("LevelCalc.jar");
         waitFor(() -> ProcessHandle.current().descendants().anyMatch(levelCalc));
         ProcessHandle.current().descendants().filter(levelCalc).forEach(ProcessHandle::destroy);
+        // its folder stays but the program is gone: it is downloaded again and started
+        waitFor(() -> ProcessHandle.current().descendants().noneMatch(levelCalc));
+        assertTrue(SystemVar.getVar().Procss("LevelCalc").delete());
+        press("p2btExec");
+        answer(ButtonType.YES);
+        waitFor(() -> ProcessHandle.current().descendants().anyMatch(levelCalc));
+        ProcessHandle.current().descendants().filter(levelCalc).forEach(ProcessHandle::destroy);
     }
 
     @Test
