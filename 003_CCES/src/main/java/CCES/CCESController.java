@@ -1104,7 +1104,7 @@ public class CCESController implements Initializable {
             if (!isInsideDir(procPath, tf) || !isInsideDir(procPath, targetPath)) {
                 throw new IOException("Invalid process name: " + item.getProcName());
             }
-            if (!targetPath.exists()) {
+            if (!SystemVar.getVar().Procss(item.getProcName()).isFile()) {
                 targetPath.mkdirs();
                 overwrite = true;
             }
