@@ -478,9 +478,8 @@ public class CCESController implements Initializable {
                 protected Void call() throws Exception {
                     String zFile = FilesUtil.ChangeFileName(CCESController.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath(),
                             "AcadSupport.ZIP");
-                    // fails here when the archive is missing
-                    FileInputStream fis = new FileInputStream(zFile);
-                    try {
+                    // fails here when the archive is missing, reported as an unzip failure
+                    try (FileInputStream fis = new FileInputStream(zFile)) {
                         File sd = new File(SystemVar.getVar().getAutocadSupportDir());
                         if (!sd.exists()) {
                             sd.mkdirs();
