@@ -550,7 +550,7 @@ public class CCESController implements Initializable {
 
     }
 
-    boolean downloading = false;
+    volatile boolean downloading = false;
 
     @FXML
     void p2actDownload(ActionEvent event) {
@@ -1094,7 +1094,7 @@ public class CCESController implements Initializable {
         }
     }
 
-    final void DownloadProc(ShowMsg msg, ProcessItem item, boolean overwrite) throws Exception {
+    final synchronized void DownloadProc(ShowMsg msg, ProcessItem item, boolean overwrite) throws Exception {
         downloading = true;
         try {
             File procPath = SystemVar.getVar().ProcssDir();
