@@ -478,9 +478,8 @@ public class CCESController implements Initializable {
                 protected Void call() throws Exception {
                     String zFile = FilesUtil.ChangeFileName(CCESController.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath(),
                             "AcadSupport.ZIP");
-                    // fails here when the archive is missing
-                    FileInputStream fis = new FileInputStream(zFile);
-                    try {
+                    // fails here when the archive is missing, reported as an unzip failure
+                    try (FileInputStream fis = new FileInputStream(zFile)) {
                         File sd = new File(SystemVar.getVar().getAutocadSupportDir());
                         if (!sd.exists()) {
                             sd.mkdirs();
@@ -551,7 +550,7 @@ public class CCESController implements Initializable {
 
     }
 
-    boolean downloading = false;
+    volatile boolean downloading = false;
 
     @FXML
     void p2actDownload(ActionEvent event) {
@@ -1095,7 +1094,7 @@ public class CCESController implements Initializable {
         }
     }
 
-    final void DownloadProc(ShowMsg msg, ProcessItem item, boolean overwrite) throws Exception {
+    final synchronized void DownloadProc(ShowMsg msg, ProcessItem item, boolean overwrite) throws Exception {
         downloading = true;
         try {
             File procPath = SystemVar.getVar().ProcssDir();
@@ -1104,7 +1103,7 @@ public class CCESController implements Initializable {
             if (!isInsideDir(procPath, tf) || !isInsideDir(procPath, targetPath)) {
                 throw new IOException("Invalid process name: " + item.getProcName());
             }
-            if (!targetPath.exists()) {
+            if (!SystemVar.getVar().Procss(item.getProcName()).isFile()) {
                 targetPath.mkdirs();
                 overwrite = true;
             }
