@@ -13,6 +13,7 @@ import javafx.application.Platform;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ChoiceBox;
+import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -108,6 +109,15 @@ public class ImportDlgTest {
         closeMessage(dlg);
         assertEquals("P1,10,20,3,fence\nP2,11,21,4,wall\n",
                 Files.readString(new File(SystemVar.ActiveProject().getProjectDir(), "out.txt").toPath()));
+
+        // A blank column field fails the conversion: it is reported and the status label is freed.
+        fx(() -> { ((ChoiceBox<DefinedFormt>) sc.lookup("#p0cb01")).setValue(DefinedFormt.USER);
+            ((TextField) sc.lookup("#p0tf02")).setText(""); return null; });
+        before = xdo(NEWEST);
+        choose(scene, DefinedFormt.USER, "#p0bt03");
+        saveAs(before, "blank.txt");
+        closeMessage(dlg);
+        assertFalse(fx(() -> ((Label) sc.lookup("#p0lbStatus")).textProperty().isBound()));
 
         fx(() -> { ((Button) sc.lookup("#p0btCancel")).fire(); return null; });
         assertEquals(SDialogs.Dialogs_Return.CANCEL, dlg.getResponse());
