@@ -223,6 +223,7 @@ public class ImportDlg extends SDialogs implements Initializable {
         p0lbStatus.textProperty().bind(tk.messageProperty());
         p0pbStatus.progressProperty().bind(tk.progressProperty());
         cvt.set(true);
+        onFailed(tk, "匯出錯誤");
         Thread th=new Thread(tk);
         th.start();
     }
@@ -255,7 +256,7 @@ public class ImportDlg extends SDialogs implements Initializable {
             protected Void call() throws Exception {
 
                 // Integer.valueOf throws NumberFormatException on blank or non-numeric text. That
-                // ends call() before any line is read.
+                // ends call() before any line is read, and onFailed reports it.
                 int icol=Integer.valueOf(p0tf01.getText());
                 int ncol=Integer.valueOf(p0tf02.getText());
                 int ecol=Integer.valueOf(p0tf03.getText());
@@ -377,10 +378,24 @@ public class ImportDlg extends SDialogs implements Initializable {
         p0lbStatus.textProperty().bind(tk.messageProperty());
         p0pbStatus.progressProperty().bind(tk.progressProperty());
         cvt.set(true);
+        onFailed(tk, "轉檔錯誤");
         Thread th=new Thread(tk);
         th.start();
         
         
+    }
+
+    /**
+     * A task that throws never reaches the reset posted at the end of its call(), so on failure
+     * this clears cvt, frees the label and bar and shows the error.
+     */
+    private void onFailed(Task<Void> tk, String title) {
+        tk.setOnFailed(e -> {
+            cvt.set(false);
+            p0lbStatus.textProperty().unbind();
+            p0pbStatus.progressProperty().unbind();
+            Dialogs.showErrorDialog((Stage) p0cb01.getScene().getWindow(), title+tk.getException().getMessage());
+        });
     }
 
     @FXML
