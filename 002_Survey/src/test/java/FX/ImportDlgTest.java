@@ -118,6 +118,11 @@ public class ImportDlgTest {
         saveAs(before, "blank.txt");
         closeMessage(dlg);
         assertFalse(fx(() -> ((Label) sc.lookup("#p0lbStatus")).textProperty().isBound()));
+        // So does a missing input file, and rdnez.tmp is closed again.
+        fx(() -> { ((TextField) sc.lookup("#p0tfFile")).setText(new File(home, "none.txt").getPath()); return null; });
+        choose(scene, DefinedFormt.IXYZN, "#p0btToAcad");
+        closeMessage(dlg);
+        assertEquals("0", xdo("ls -l /proc/" + ProcessHandle.current().pid() + "/fd | grep -c rdnez.tmp"));
 
         fx(() -> { ((Button) sc.lookup("#p0btCancel")).fire(); return null; });
         assertEquals(SDialogs.Dialogs_Return.CANCEL, dlg.getResponse());
