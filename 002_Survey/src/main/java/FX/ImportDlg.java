@@ -144,67 +144,70 @@ public class ImportDlg extends SDialogs implements Initializable {
                     FileWriter bw=new FileWriter(tfn);
                     updateMessage(tfn.getPath());
                     BufferedReader br=null;
-                    br=new BufferedReader(new FileReader(p0tfFile.getText()));
-                    String ln;
-                    String[] rec=new String[5];
-                    String[] fld;
-                    long pcnt=0;
-                    while((ln=br.readLine())!=null){
-                        if(!cvt.get())break;
-                        lcnt++;
-                        updateMessage("現在讀取"+lcnt);
-                        pcnt++;
-                        // Same wrapping counter as in p0act03: the progress value cycles through
-                        // 0..10000.
-                        if(pcnt>10000){
-                            pcnt=0;
-                        }
-                        updateProgress(pcnt, 10000);
-                        
-                        fld=ln.split(Delimiter);
-                        boolean assigned=false;
-                        if(icol>=0 && fld.length>icol){
-                            rec[0]=fld[icol];
-                            assigned=true;
-                        }else{
-                            rec[0]=String.valueOf(lcnt);
-                        }
-                        if(ncol>=0 && fld.length>ncol){
-                            rec[1]=fld[ncol];
-                            assigned=true;
-                        }else{
-                            rec[1]="0";
-                        }
-                        if(ecol>=0 && fld.length>ecol){
-                            rec[2]=fld[ecol];
-                            assigned=true;
-                        }else{
-                            rec[2]="0";
-                        }
-                        if(zcol>=0 && fld.length>zcol){
-                            rec[3]=fld[zcol];
-                            assigned=true;
-                        }else{
-                            rec[3]="0";
-                        }
-                        if(pcol>=0 && fld.length>pcol){
-                            rec[4]=fld[pcol];
-                            assigned=true;
-                        }else{
-                            rec[4]="";
-                        }
-                        if(assigned){
-                            bw.write(rec[0]);
-                            for(int i=1;i<rec.length;i++){
-                                bw.write(",");
-                                bw.write(rec[i]);
+                    try{
+                        br=new BufferedReader(new FileReader(p0tfFile.getText()));
+                        String ln;
+                        String[] rec=new String[5];
+                        String[] fld;
+                        long pcnt=0;
+                        while((ln=br.readLine())!=null){
+                            if(!cvt.get())break;
+                            lcnt++;
+                            updateMessage("現在讀取"+lcnt);
+                            pcnt++;
+                            // Same wrapping counter as in p0act03: the progress value cycles through
+                            // 0..10000.
+                            if(pcnt>10000){
+                                pcnt=0;
                             }
-                            // Records end with CRLF regardless of platform.
-                            bw.write("\r\n");
+                            updateProgress(pcnt, 10000);
+                        
+                            fld=ln.split(Delimiter);
+                            boolean assigned=false;
+                            if(icol>=0 && fld.length>icol){
+                                rec[0]=fld[icol];
+                                assigned=true;
+                            }else{
+                                rec[0]=String.valueOf(lcnt);
+                            }
+                            if(ncol>=0 && fld.length>ncol){
+                                rec[1]=fld[ncol];
+                                assigned=true;
+                            }else{
+                                rec[1]="0";
+                            }
+                            if(ecol>=0 && fld.length>ecol){
+                                rec[2]=fld[ecol];
+                                assigned=true;
+                            }else{
+                                rec[2]="0";
+                            }
+                            if(zcol>=0 && fld.length>zcol){
+                                rec[3]=fld[zcol];
+                                assigned=true;
+                            }else{
+                                rec[3]="0";
+                            }
+                            if(pcol>=0 && fld.length>pcol){
+                                rec[4]=fld[pcol];
+                                assigned=true;
+                            }else{
+                                rec[4]="";
+                            }
+                            if(assigned){
+                                bw.write(rec[0]);
+                                for(int i=1;i<rec.length;i++){
+                                    bw.write(",");
+                                    bw.write(rec[i]);
+                                }
+                                // Records end with CRLF regardless of platform.
+                                bw.write("\r\n");
+                            }
                         }
+                    }finally{
+                        if(br!=null)br.close();
+                        bw.close();
                     }
-                    br.close();
-                    bw.close();
                 Platform.runLater(new Runnable() {
                     @Override
                     public void run() {
