@@ -34,6 +34,18 @@ public class HSecTest {
     }
 
     @Test
+    void trimMovingOnlyTheEndPointSetsTheSideDistance() throws Exception {
+        HSec sec = new HSec();
+        sec.setSecPt(new point2d[]{new point2d(-9, 10), new point2d(-3, 16), new point2d(3, 13), new point2d(9, 10)});
+        sec.TrimSlop(0, 5);
+        sec.TrimSlop(1, 5);
+        assertEquals(14, sec.getZ(-5), 1e-9);
+        assertEquals(12, sec.getZ(5), 1e-9);
+        assertEquals(-5, sec.getLeftDist(), 1e-9);
+        assertEquals(5, sec.getRightDist(), 1e-9);
+    }
+
+    @Test
     void cloudFileTypesGiveTheirFilters() {
         ExtensionFilter hsec = TXCloudType.FindExtensionFilter(".~11~");
         assertEquals("HSEC files (*.~11~)", hsec.getDescription());
