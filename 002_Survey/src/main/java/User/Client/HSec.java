@@ -324,8 +324,8 @@ public class HSec {
                         npt[j - i] = getSecPt()[j];
                     }
                     setSecPt(npt);
-                    setLeftDist(ldist);
                 }
+                setLeftDist(ldist);
             }
         } else {
             ldist = l;
@@ -350,8 +350,8 @@ public class HSec {
                         npt[j] = getSecPt()[j];
                     }
                     setSecPt(npt);
-                    setRightDist(ldist);
                 }
+                setRightDist(ldist);
             }
         }
     }
