@@ -46,6 +46,19 @@ public class HSecTest {
     }
 
     @Test
+    void longSectionWithoutAlignmentSavedAndLoaded(@TempDir File dir) throws Exception {
+        VSec sec = new VSec();
+        sec.setSecPt(new point2d[]{new point2d(0, 50), new point2d(20, 51)});
+        File f = new File(dir, "v.~12~");
+        sec.SaveFile(f);
+
+        VSec back = new VSec();
+        assertTrue(back.LoadFile(f));
+        assertEquals(20, back.getStep(), 1e-9);
+        assertEquals(51, back.getSecPt()[1].getY(), 1e-9);
+    }
+
+    @Test
     void cloudFileTypesGiveTheirFilters() {
         ExtensionFilter hsec = TXCloudType.FindExtensionFilter(".~11~");
         assertEquals("HSEC files (*.~11~)", hsec.getDescription());
