@@ -1,5 +1,6 @@
 package User.Client;
 
+import eutil.StringUtil;
 import eutil.Survey.SurveyPV;
 import eutil.Survey.point2d;
 
@@ -102,7 +103,7 @@ public class VSec {
         bw.write(TXCloudType.VSEC.name()+",1.0,");
         bw.write(String.valueOf(len));
         bw.write(',');
-        bw.write(getAlignID());
+        bw.write(StringUtil.NoNull(getAlignID()));
         bw.write(',');
         bw.write(String.valueOf(getStep()));
         bw.write(',');
