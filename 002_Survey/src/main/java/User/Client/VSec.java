@@ -98,28 +98,28 @@ public class VSec {
         if (secPt != null) {
             len = secPt.length;
         }
-        BufferedWriter bw = new BufferedWriter(new FileWriter(outfn));
-        // 檔頭
-        bw.write(TXCloudType.VSEC.name()+",1.0,");
-        bw.write(String.valueOf(len));
-        bw.write(',');
-        bw.write(StringUtil.NoNull(getAlignID()));
-        bw.write(',');
-        bw.write(String.valueOf(getStep()));
-        bw.write(',');
-        bw.write(String.valueOf(getStart()));
-        bw.write(',');
-        bw.write(String.valueOf(getEnd()));
-        bw.newLine();
-        // 檔體
-        if (len > 0) {
-            for (point2d p : getSecPt()) {
-                bw.write(SurveyPV.CoordStr(p.getX()));
-                bw.write(',');
-                bw.write(SurveyPV.ElevStr(p.getY()));
-                bw.newLine();
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(outfn))) {
+            // 檔頭
+            bw.write(TXCloudType.VSEC.name()+",1.0,");
+            bw.write(String.valueOf(len));
+            bw.write(',');
+            bw.write(StringUtil.NoNull(getAlignID()));
+            bw.write(',');
+            bw.write(String.valueOf(getStep()));
+            bw.write(',');
+            bw.write(String.valueOf(getStart()));
+            bw.write(',');
+            bw.write(String.valueOf(getEnd()));
+            bw.newLine();
+            // 檔體
+            if (len > 0) {
+                for (point2d p : getSecPt()) {
+                    bw.write(SurveyPV.CoordStr(p.getX()));
+                    bw.write(',');
+                    bw.write(SurveyPV.ElevStr(p.getY()));
+                    bw.newLine();
+                }
             }
         }
-        bw.close();
     }
 }
