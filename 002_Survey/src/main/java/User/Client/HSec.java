@@ -83,39 +83,37 @@ public class HSec {
         int len = 0;
         boolean ret = false;
 
-        BufferedReader rd = new BufferedReader(new FileReader(infn));
+        try (BufferedReader rd = new BufferedReader(new FileReader(infn))) {
+            String ln = rd.readLine();
+            String fld[] = ln.split(",");
+            if ((fld.length > 6) && (fld[0].compareToIgnoreCase("HSEC") == 0)) {
+                setChainage(Double.valueOf(fld[2]));
+                len = Integer.valueOf(fld[3]);
+                setLeftDist(Double.valueOf(fld[4]));
+                setRightDist(Double.valueOf(fld[5]));
+                setAlignID(fld[6]);
 
-        String ln = rd.readLine();
-        String fld[] = ln.split(",");
-        if ((fld.length > 6) && (fld[0].compareToIgnoreCase("HSEC") == 0)) {
-            setChainage(Double.valueOf(fld[2]));
-            len = Integer.valueOf(fld[3]);
-            setLeftDist(Double.valueOf(fld[4]));
-            setRightDist(Double.valueOf(fld[5]));
-            setAlignID(fld[6]);
+                fld = rd.readLine().split(",");
+                setCenter(new point3d(Double.valueOf(fld[0]), Double.valueOf(fld[1]), Double.valueOf(fld[2])));
 
-            fld = rd.readLine().split(",");
-            setCenter(new point3d(Double.valueOf(fld[0]), Double.valueOf(fld[1]), Double.valueOf(fld[2])));
+                fld = rd.readLine().split(",");
+                setLeftPt(new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1])));
 
-            fld = rd.readLine().split(",");
-            setLeftPt(new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1])));
+                fld = rd.readLine().split(",");
+                setRightPt(new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1])));
 
-            fld = rd.readLine().split(",");
-            setRightPt(new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1])));
-
-            // With a count of zero, secPt keeps whatever it held before.
-            if (len > 0) {
-                secPt = new point2d[len];
-                for (int i = 0; i < len; i++) {
-                    fld = rd.readLine().split(",");
-                    point2d p = new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1]));
-                    secPt[i] = p;
+                // With a count of zero, secPt keeps whatever it held before.
+                if (len > 0) {
+                    secPt = new point2d[len];
+                    for (int i = 0; i < len; i++) {
+                        fld = rd.readLine().split(",");
+                        point2d p = new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1]));
+                        secPt[i] = p;
+                    }
                 }
+                ret = true;
             }
-            ret = true;
         }
-
-        rd.close();
         return ret;
     }
 
