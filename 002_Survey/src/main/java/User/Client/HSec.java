@@ -129,40 +129,39 @@ public class HSec {
             len = secPt.length;
         }
 
-        BufferedWriter bw = new BufferedWriter(new FileWriter(outfn));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(outfn))) {
+            // File Header: type,ver,chainage, pt count,leftDist,rightDist,alignID
+            bw.write("HSEC,1.0,");
+            bw.write(SurveyPV.CoordStr(getChainage()));
+            bw.write(',');
+            bw.write(String.valueOf(len));
+            bw.write(',');
+            bw.write(SurveyPV.CoordStr(getLeftDist()));
+            bw.write(',');
+            bw.write(SurveyPV.CoordStr(getRightDist()));
+            bw.write(',');
+            bw.write(getAlignID());
+            bw.newLine();
 
-        // File Header: type,ver,chainage, pt count,leftDist,rightDist,alignID
-        bw.write("HSEC,1.0,");
-        bw.write(SurveyPV.CoordStr(getChainage()));
-        bw.write(',');
-        bw.write(String.valueOf(len));
-        bw.write(',');
-        bw.write(SurveyPV.CoordStr(getLeftDist()));
-        bw.write(',');
-        bw.write(SurveyPV.CoordStr(getRightDist()));
-        bw.write(',');
-        bw.write(getAlignID());
-        bw.newLine();
+            bw.write(center.toCSV());
+            bw.newLine();
 
-        bw.write(center.toCSV());
-        bw.newLine();
+            bw.write(leftPt.toCSV());
+            bw.newLine();
 
-        bw.write(leftPt.toCSV());
-        bw.newLine();
+            bw.write(rightPt.toCSV());
+            bw.newLine();
 
-        bw.write(rightPt.toCSV());
-        bw.newLine();
-
-        // write out point record
-        if (len > 0) {
-            for (point2d p : getSecPt()) {
-                bw.write(SurveyPV.CoordStr(p.getX()));
-                bw.write(',');
-                bw.write(SurveyPV.ElevStr(p.getY()));
-                bw.newLine();
+            // write out point record
+            if (len > 0) {
+                for (point2d p : getSecPt()) {
+                    bw.write(SurveyPV.CoordStr(p.getX()));
+                    bw.write(',');
+                    bw.write(SurveyPV.ElevStr(p.getY()));
+                    bw.newLine();
+                }
             }
         }
-        bw.close();
     }
 
     private point3d center = null;
