@@ -15,6 +15,8 @@ public class SystemVarTest {
         assertEquals("http://127.0.0.1:8123/App/A.ZIP", SystemVar.ProcessURL("A"));
         assertEquals("http://127.0.0.1:8123/S01/", CCES_IP.getCces_ip().getRegistryURL());
         assertTrue(new File(home, "S03IP.pref").isFile());
+        assertEquals("surveyor", CCES_IP.getDBUSER());
+        assertEquals("demo", CCES_IP.getDBPWD());
 
         SystemVar var = SystemVar.getVar();
         assertEquals(new File(home, "CCES").getPath(), var.getWorkDir());

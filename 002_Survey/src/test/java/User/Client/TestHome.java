@@ -8,7 +8,8 @@ import java.util.Properties;
 
 /**
  * Sets up what SystemVar and CCES_IP read before either is loaded: OSL.var in user.home (the work
- * folder then defaults to user.home/CCES) and S03IP.pref in the working folder naming the host.
+ * folder then defaults to user.home/CCES) and S03IP.pref in the working folder naming the host and
+ * its database account.
  */
 public class TestHome {
 
@@ -18,6 +19,8 @@ public class TestHome {
         Properties ip = new Properties();
         ip.setProperty("SURVEYBOX_IP", host);
         ip.setProperty("WEB_IP", host);
+        ip.setProperty("DBUSER", "surveyor");
+        ip.setProperty("DBPWD", "demo");
         try (OutputStream os = new FileOutputStream("S03IP.pref")) {
             ip.storeToXML(os, "");
         }
