@@ -38,14 +38,20 @@ public class CCES_IP {
         return SUURL;
     }
 
-    private static final String DBUSER = "TX";
-    private static final String DBPWD = "<DB_PASSWORD>";
+    /**
+     * The database account is read by LoadPref from S03IP.pref (DBUSER, DBPWD); null when the
+     * file names none.
+     */
+    private static String DBUSER;
+    private static String DBPWD;
 
     public static String getDBUSER() {
+        getCces_ip();
         return DBUSER;
     }
 
     public static String getDBPWD() {
+        getCces_ip();
         return DBPWD;
     }
 
@@ -90,6 +96,8 @@ public class CCES_IP {
                 prop.loadFromXML(fis);
                 surveybox_ip = prop.getProperty("SURVEYBOX_IP", "www.survey-host.example");
                 web_ip = prop.getProperty("WEB_IP", "www.survey-host.example");
+                DBUSER = prop.getProperty("DBUSER");
+                DBPWD = prop.getProperty("DBPWD");
             } catch (Exception ex) {
                 Logger.getLogger(CCES_IP.class.getName()).log(Level.SEVERE, null, ex);
                 surveybox_ip = "www.survey-host.example";
@@ -111,6 +119,8 @@ public class CCES_IP {
                     prop.loadFromXML(fis);
                     surveybox_ip = prop.getProperty("SURVEYBOX_IP", "www.survey-host.example");
                     web_ip = prop.getProperty("WEB_IP", "www.survey-host.example");
+                    DBUSER = prop.getProperty("DBUSER");
+                    DBPWD = prop.getProperty("DBPWD");
                 } catch (Exception ex) {
                     Logger.getLogger(CCES_IP.class.getName()).log(Level.SEVERE, null, ex);
                     surveybox_ip = "www.survey-host.example";
