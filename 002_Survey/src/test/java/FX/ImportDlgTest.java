@@ -82,7 +82,7 @@ public class ImportDlgTest {
         } catch (IllegalStateException ex) {
         }
         File in = new File(home, "pts.txt");
-        Files.writeString(in.toPath(), "P1,10,20,3,fence\nP2,11,21,4,wall\n");
+        Files.writeString(in.toPath(), "P1,10,20,3,fence\n\nP2,11,21,4,wall\n");
         ImportDlg dlg = new ImportDlg();
         Platform.runLater(() -> {
             try {
