@@ -163,6 +163,9 @@ public class ImportDlg extends SDialogs implements Initializable {
                             updateProgress(pcnt, 10000);
                         
                             fld=ln.split(Delimiter);
+                            // As in p0act03, a line with fewer than two fields (a blank line too) is
+                            // skipped.
+                            if(fld.length<2)continue;
                             boolean assigned=false;
                             if(icol>=0 && fld.length>icol){
                                 rec[0]=fld[icol];
