@@ -13,6 +13,7 @@ import javafx.application.Platform;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ChoiceBox;
+import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -81,7 +82,7 @@ public class ImportDlgTest {
         } catch (IllegalStateException ex) {
         }
         File in = new File(home, "pts.txt");
-        Files.writeString(in.toPath(), "P1,10,20,3,fence\nP2,11,21,4,wall\n");
+        Files.writeString(in.toPath(), "P1,10,20,3,fence\n\nP2,11,21,4,wall\n");
         ImportDlg dlg = new ImportDlg();
         Platform.runLater(() -> {
             try {
@@ -108,6 +109,20 @@ public class ImportDlgTest {
         closeMessage(dlg);
         assertEquals("P1,10,20,3,fence\nP2,11,21,4,wall\n",
                 Files.readString(new File(SystemVar.ActiveProject().getProjectDir(), "out.txt").toPath()));
+
+        // A blank column field fails the conversion: it is reported and the status label is freed.
+        fx(() -> { ((ChoiceBox<DefinedFormt>) sc.lookup("#p0cb01")).setValue(DefinedFormt.USER);
+            ((TextField) sc.lookup("#p0tf02")).setText(""); return null; });
+        before = xdo(NEWEST);
+        choose(scene, DefinedFormt.USER, "#p0bt03");
+        saveAs(before, "blank.txt");
+        closeMessage(dlg);
+        assertFalse(fx(() -> ((Label) sc.lookup("#p0lbStatus")).textProperty().isBound()));
+        // So does a missing input file, and rdnez.tmp is closed again.
+        fx(() -> { ((TextField) sc.lookup("#p0tfFile")).setText(new File(home, "none.txt").getPath()); return null; });
+        choose(scene, DefinedFormt.IXYZN, "#p0btToAcad");
+        closeMessage(dlg);
+        assertEquals("0", xdo("ls -l /proc/" + ProcessHandle.current().pid() + "/fd | grep -c rdnez.tmp"));
 
         fx(() -> { ((Button) sc.lookup("#p0btCancel")).fire(); return null; });
         assertEquals(SDialogs.Dialogs_Return.CANCEL, dlg.getResponse());

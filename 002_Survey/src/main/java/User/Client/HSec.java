@@ -83,39 +83,37 @@ public class HSec {
         int len = 0;
         boolean ret = false;
 
-        BufferedReader rd = new BufferedReader(new FileReader(infn));
+        try (BufferedReader rd = new BufferedReader(new FileReader(infn))) {
+            String ln = rd.readLine();
+            String fld[] = ln.split(",");
+            if ((fld.length > 6) && (fld[0].compareToIgnoreCase("HSEC") == 0)) {
+                setChainage(Double.valueOf(fld[2]));
+                len = Integer.valueOf(fld[3]);
+                setLeftDist(Double.valueOf(fld[4]));
+                setRightDist(Double.valueOf(fld[5]));
+                setAlignID(fld[6]);
 
-        String ln = rd.readLine();
-        String fld[] = ln.split(",");
-        if ((fld.length > 6) && (fld[0].compareToIgnoreCase("HSEC") == 0)) {
-            setChainage(Double.valueOf(fld[2]));
-            len = Integer.valueOf(fld[3]);
-            setLeftDist(Double.valueOf(fld[4]));
-            setRightDist(Double.valueOf(fld[5]));
-            setAlignID(fld[6]);
+                fld = rd.readLine().split(",");
+                setCenter(new point3d(Double.valueOf(fld[0]), Double.valueOf(fld[1]), Double.valueOf(fld[2])));
 
-            fld = rd.readLine().split(",");
-            setCenter(new point3d(Double.valueOf(fld[0]), Double.valueOf(fld[1]), Double.valueOf(fld[2])));
+                fld = rd.readLine().split(",");
+                setLeftPt(new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1])));
 
-            fld = rd.readLine().split(",");
-            setLeftPt(new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1])));
+                fld = rd.readLine().split(",");
+                setRightPt(new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1])));
 
-            fld = rd.readLine().split(",");
-            setRightPt(new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1])));
-
-            // With a count of zero, secPt keeps whatever it held before.
-            if (len > 0) {
-                secPt = new point2d[len];
-                for (int i = 0; i < len; i++) {
-                    fld = rd.readLine().split(",");
-                    point2d p = new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1]));
-                    secPt[i] = p;
+                // With a count of zero, secPt keeps whatever it held before.
+                if (len > 0) {
+                    secPt = new point2d[len];
+                    for (int i = 0; i < len; i++) {
+                        fld = rd.readLine().split(",");
+                        point2d p = new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1]));
+                        secPt[i] = p;
+                    }
                 }
+                ret = true;
             }
-            ret = true;
         }
-
-        rd.close();
         return ret;
     }
 
@@ -131,40 +129,39 @@ public class HSec {
             len = secPt.length;
         }
 
-        BufferedWriter bw = new BufferedWriter(new FileWriter(outfn));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(outfn))) {
+            // File Header: type,ver,chainage, pt count,leftDist,rightDist,alignID
+            bw.write("HSEC,1.0,");
+            bw.write(SurveyPV.CoordStr(getChainage()));
+            bw.write(',');
+            bw.write(String.valueOf(len));
+            bw.write(',');
+            bw.write(SurveyPV.CoordStr(getLeftDist()));
+            bw.write(',');
+            bw.write(SurveyPV.CoordStr(getRightDist()));
+            bw.write(',');
+            bw.write(getAlignID());
+            bw.newLine();
 
-        // File Header: type,ver,chainage, pt count,leftDist,rightDist,alignID
-        bw.write("HSEC,1.0,");
-        bw.write(SurveyPV.CoordStr(getChainage()));
-        bw.write(',');
-        bw.write(String.valueOf(len));
-        bw.write(',');
-        bw.write(SurveyPV.CoordStr(getLeftDist()));
-        bw.write(',');
-        bw.write(SurveyPV.CoordStr(getRightDist()));
-        bw.write(',');
-        bw.write(getAlignID());
-        bw.newLine();
+            bw.write(center.toCSV());
+            bw.newLine();
 
-        bw.write(center.toCSV());
-        bw.newLine();
+            bw.write(leftPt.toCSV());
+            bw.newLine();
 
-        bw.write(leftPt.toCSV());
-        bw.newLine();
+            bw.write(rightPt.toCSV());
+            bw.newLine();
 
-        bw.write(rightPt.toCSV());
-        bw.newLine();
-
-        // write out point record
-        if (len > 0) {
-            for (point2d p : getSecPt()) {
-                bw.write(SurveyPV.CoordStr(p.getX()));
-                bw.write(',');
-                bw.write(SurveyPV.ElevStr(p.getY()));
-                bw.newLine();
+            // write out point record
+            if (len > 0) {
+                for (point2d p : getSecPt()) {
+                    bw.write(SurveyPV.CoordStr(p.getX()));
+                    bw.write(',');
+                    bw.write(SurveyPV.ElevStr(p.getY()));
+                    bw.newLine();
+                }
             }
         }
-        bw.close();
     }
 
     private point3d center = null;
@@ -324,8 +321,8 @@ public class HSec {
                         npt[j - i] = getSecPt()[j];
                     }
                     setSecPt(npt);
-                    setLeftDist(ldist);
                 }
+                setLeftDist(ldist);
             }
         } else {
             ldist = l;
@@ -350,8 +347,8 @@ public class HSec {
                         npt[j] = getSecPt()[j];
                     }
                     setSecPt(npt);
-                    setRightDist(ldist);
                 }
+                setRightDist(ldist);
             }
         }
     }
