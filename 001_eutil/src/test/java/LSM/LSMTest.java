@@ -37,6 +37,11 @@ public class LSMTest {
         assertEquals(3, foot.getY(), 1e-9);
         List<point2d> upright = List.of(new point2d(3, 0), new point2d(3, 2), new point2d(3, 5));
         assertEquals(2, LineModel.lineFit(upright).DistTo(new point2d(5, 1)), 1e-9);
+        List<point2d> inexact = List.of(new point2d(0.1, 0), new point2d(0.1, 1.5), new point2d(0.1, 3)), far = new ArrayList<>();
+        for (int i = 0; i < 6; i++)
+            far.add(new point2d(2543210.37, 1.5 * i));
+        assertEquals(0, LineModel.lineFit(inexact).RMS(inexact), 1e-9);
+        assertEquals(0, LineModel.lineFit(far).RMS(far), 1e-6);
 
         ParabolicFit pf = ParabolicFit.LSM(para);
         assertEquals(1, pf.getA(), 1e-9);
@@ -80,6 +85,13 @@ public class LSMTest {
         assertEquals(1, PlanModel.LSM(level).Distance(new point3d(9, 9, 6)), 1e-9);
         assertEquals(1, PlanModel.LSM(upright).Distance(new point3d(4, 9, 9)), 1e-9);
         assertEquals(Math.sqrt(0.5), PlanModel.LSM(slant).Distance(new point3d(0, 9, 1)), 1e-9);
+        ArrayList<point3d> high = new ArrayList<>();
+        for (double[] xy : new double[][]{{0, 0}, {10, 0}, {0, 10}, {10, 10}, {5, 3}, {3, 7}})
+            high.add(new point3d(xy[0], xy[1], 100.1));
+        PlanModel hp = PlanModel.LSM(high);
+        assertEquals(0, hp.getA(), 1e-9);
+        assertEquals(0, hp.getB(), 1e-9);
+        assertEquals(-100.1, hp.getD() / hp.getC(), 1e-9);
     }
 
     @Test
