@@ -60,12 +60,16 @@ public class LineModel {
             // lambda is the smaller eigenvalue of the scatter matrix; its eigenvector (a, b) is
             // the line normal, so perpendicular distances are minimised.
             double lambda = ((Dxx + Dyy) - Math.sqrt((Dxx - Dyy) * (Dxx - Dyy) + 4.0 * Dxy * Dxy)) / 2.0;
-            // den is the length of (Dxy, lambda - Dxx), which makes a*a + b*b = 1. It is zero only
-            // when Dxy is zero and lambda equals Dxx (e.g. all x the same); the normal is then (1, 0).
-            double den = Math.sqrt(Dxy * Dxy + (lambda - Dxx) * (lambda - Dxx));
+            // Both (Dxy, lambda - Dxx) and (lambda - Dyy, Dxy) are that eigenvector; the shorter one
+            // is mostly rounding when the points run near an axis, so the longer one is taken. den
+            // is its length, which makes a*a + b*b = 1; it is zero only when all points coincide.
+            // The second is turned so that b <= 0, as in the first, and the direction points to +x.
+            boolean byX = Math.abs(lambda - Dxx) >= Math.abs(lambda - Dyy);
+            double den = Math.sqrt(Dxy * Dxy + Math.pow(lambda - (byX ? Dxx : Dyy), 2));
+            double turn = Dxy >= 0 ? -1.0 : 1.0;
             double a, b, c;
-            a = den > 0 ? Dxy / den : 1.0;
-            b = den > 0 ? (lambda - Dxx) / den : 0.0;
+            a = den > 0 ? (byX ? Dxy : turn * (lambda - Dyy)) / den : 1.0;
+            b = den > 0 ? (byX ? lambda - Dxx : turn * Dxy) / den : 0.0;
             // The fitted line always passes through the centroid.
             c = -a * x_mean - b * y_mean;
             ret=new LineModel(a, b, c);
