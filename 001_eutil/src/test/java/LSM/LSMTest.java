@@ -85,9 +85,12 @@ public class LSMTest {
         assertEquals(1, PlanModel.LSM(level).Distance(new point3d(9, 9, 6)), 1e-9);
         assertEquals(1, PlanModel.LSM(upright).Distance(new point3d(4, 9, 9)), 1e-9);
         assertEquals(Math.sqrt(0.5), PlanModel.LSM(slant).Distance(new point3d(0, 9, 1)), 1e-9);
-        ArrayList<point3d> high = new ArrayList<>();
-        for (double[] xy : new double[][]{{0, 0}, {10, 0}, {0, 10}, {10, 10}, {5, 3}, {3, 7}})
+        ArrayList<point3d> high = new ArrayList<>(), wall = new ArrayList<>();
+        for (double[] xy : new double[][]{{0, 0}, {10, 0}, {0, 10}, {10, 10}, {5, 3}, {3, 7}}) {
             high.add(new point3d(xy[0], xy[1], 100.1));
+            wall.add(new point3d(2543210.37, 2700000.1 + xy[0], 100.1 + xy[1]));
+        }
+        assertEquals(0, PlanModel.LSM(wall).RMS(wall), 1e-6);
         PlanModel hp = PlanModel.LSM(high);
         assertEquals(0, hp.getA(), 1e-9);
         assertEquals(0, hp.getB(), 1e-9);
