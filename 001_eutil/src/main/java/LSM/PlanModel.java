@@ -38,7 +38,8 @@ public class PlanModel {
             rms[2]=lines[2].RMS(zx);
             ret=new PlanModel();
             // Each row of J holds the two free coordinates and 1, and B holds the negated fixed
-            // coordinate, so the least-squares X gives the two free coefficients and d.
+            // coordinate, so the least-squares X gives the two free coefficients and d. J.solve takes
+            // it by QR: the normal matrix of grid coordinates is too ill-conditioned to invert.
             Matrix J=new Matrix(pts.size(),3);
             Matrix B=new Matrix(pts.size(),1);
             if (rms[0]>=rms[1]&&rms[0]>=rms[2]){
@@ -52,8 +53,7 @@ public class PlanModel {
                     J.set(i, 2, 1.);
                     B.set(i,0,-z);
                 }
-                Matrix AT=J.transpose();
-                Matrix X=AT.times(J).inverse().times(AT).times(B);
+                Matrix X=J.solve(B);
                 ret.setA(X.get(0, 0));
                 ret.setB(X.get(1, 0));
                 ret.setC(1.0);
@@ -69,8 +69,7 @@ public class PlanModel {
                     J.set(i, 2, 1.);
                     B.set(i,0,-x);
                 }
-                Matrix AT=J.transpose();
-                Matrix X=AT.times(J).inverse().times(AT).times(B);
+                Matrix X=J.solve(B);
                 ret.setA(1.0);
                 ret.setB(X.get(0, 0));
                 ret.setC(X.get(1, 0));
@@ -86,8 +85,7 @@ public class PlanModel {
                     J.set(i, 2, 1.);
                     B.set(i,0,-y);
                 }
-                Matrix AT=J.transpose();
-                Matrix X=AT.times(J).inverse().times(AT).times(B);
+                Matrix X=J.solve(B);
                 ret.setA(X.get(0, 0));
                 ret.setB(1.0);
                 ret.setC(X.get(1, 0));
