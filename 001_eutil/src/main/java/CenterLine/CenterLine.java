@@ -17,7 +17,7 @@ import java.util.Comparator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public class CenterLine_2 {
+public class CenterLine {
 
 	private ExtendRect3D centerExt = new ExtendRect3D();
 
@@ -83,7 +83,7 @@ public class CenterLine_2 {
 			}
 		} catch (Exception ex) {
 			// Errors are only logged; segments read before the failure stay loaded.
-			Logger.getLogger(CenterLine_2.class.getName()).log(Level.SEVERE, null, ex);
+			Logger.getLogger(CenterLine.class.getName()).log(Level.SEVERE, null, ex);
 		}
 	}
 

@@ -9,7 +9,7 @@ import java.util.List;
 import lorneNia.ShowMsg;
 import org.junit.jupiter.api.Test;
 
-public class CenterLine_2Test {
+public class CenterLineTest {
 
     static final ShowMsg QUIET = new ShowMsg() {
         public void Status(String msg) {
@@ -26,7 +26,7 @@ public class CenterLine_2Test {
 
     @Test
     void positionsAndChainagesFollowThePolyline() {
-        CenterLine_2 c = new CenterLine_2();
+        CenterLine c = new CenterLine();
         c.LoadCenter(100, line(), QUIET);
         assertEquals(120, c.CenterEnd(), 1e-9);
         point3d p = c.PosAt(105);
@@ -43,7 +43,7 @@ public class CenterLine_2Test {
 
     @Test
     void loadingAgainReplacesTheSegments() {
-        CenterLine_2 c = new CenterLine_2();
+        CenterLine c = new CenterLine();
         c.LoadCenter(0, line(), QUIET);
         c.LoadCenter(0, line(), QUIET);
         assertEquals(2, c.getCenter().size());
