@@ -478,19 +478,19 @@ public class Alignment {
             if( seg.get線型().equals(AlignType.Arc) ){
                 // Each subclass's toString writes its own comma-separated fields. Its Factory must
                 // parse them in the same order.
-                WriteLine(bw, ((u5713u5f27)seg).toString() );
+                WriteLine(bw, seg.toString() );
             }else
             if( seg.get線型().equals(AlignType.Clothoid) ){
-                WriteLine(bw, ((u514bu7f85u68ad)seg).toString() );
+                WriteLine(bw, seg.toString() );
             }else
             if( seg.get線型().equals(AlignType.End) ){
-                WriteLine(bw, ((AlignEnd)seg).toString() );
+                WriteLine(bw, seg.toString() );
             }else
             if( seg.get線型().equals(AlignType.Half_sine) ){
-                WriteLine(bw, ((Half_sine)seg).toString() );
+                WriteLine(bw, seg.toString() );
             }else
             if( seg.get線型().equals(AlignType.Line) ){
-                WriteLine(bw, ((u76f4u7dda)seg).toString() );
+                WriteLine(bw, seg.toString() );
             }
         }
     }
