@@ -274,13 +274,13 @@ public class u7ddau578bu8a08u7b97 {
         // that chainage.
         AlignmentEx ret=null;
 
-        ChainageResult aa=Pos2Alignment( pt);
+        ChainageResult cr=Pos2Alignment( pt);
 
-        if(aa!=null)
+        if(cr!=null)
         {
-            ElevResult ee=profile.高程計算(aa.get里程());
+            ElevResult er=profile.高程計算(cr.get里程());
 
-            ret=new AlignmentEx( aa, ee);
+            ret=new AlignmentEx( cr, er);
         }
 
         return ret;
