@@ -23,8 +23,7 @@ public class CenterSegment {
 			ret.pt1 = pt1;
 			ret.pt2 = pt2;
 
-			X_Axis xm = X_Axis.Factory(pt1, pt2);
-			ret.m = xm;
+			ret.m = X_Axis.Factory(pt1, pt2);
 		}
 
 		return ret;
