@@ -225,7 +225,7 @@ public class Screen3D {
         double y = p.getY() - Ty;
         double z = p.getZ() - Tz;
 
-        point3d p1 = wkf_Forward(new point3d(x, y, z));
+        point3d p1 = wfk_Forward(new point3d(x, y, z));
         double x2 = UCS.get(0, 0) * p1.getX() + UCS.get(0, 1) * p1.getY() + UCS.get(0, 2);
         double y2 = UCS.get(1, 0) * p1.getX() + UCS.get(1, 1) * p1.getY() + UCS.get(1, 2);
         return new point3d(x2, y2, p1.getZ());
@@ -327,7 +327,7 @@ public class Screen3D {
      * 正向矫正变换
      * 世界坐标系坐标转换为矫正后坐标系坐标
      */
-    public point3d wkf_Forward(point3d p) {
+    public point3d wfk_Forward(point3d p) {
         double x1 = M.get(0, 0) * p.x + M.get(0, 1) * p.y + M.get(0, 2) * p.getZ();
         double y1 = M.get(1, 0) * p.x + M.get(1, 1) * p.y + M.get(1, 2) * p.getZ();
         double z1 = M.get(2, 0) * p.x + M.get(2, 1) * p.y + M.get(2, 2) * p.getZ();

@@ -46,7 +46,7 @@ public class ViewTransformTest {
         s.setW(0.3);
         s.setK(1.1);
         point3d p = new point3d(3, -4, 5);
-        point3d back = s.wfk_Reverse(s.wkf_Forward(p));
+        point3d back = s.wfk_Reverse(s.wfk_Forward(p));
         near(3, -4, back);
         assertEquals(5, back.getZ(), 1e-9);
         near(300, 200, s.ToDCS(new point3d(100, 200, 50)));
