@@ -227,7 +227,7 @@ public class Transform2D_old {
         return mapPoint(UCS, x, y);
     }
 
-    public point2d DSC2UCS(final point2d src) {
+    public point2d DCS2UCS(final point2d src) {
         return mapPoint(invUCS, src.getX(), src.getY());
     }
 

@@ -33,12 +33,12 @@ public class ViewTransformTest {
         old.setUCS_Org(new point2d(10, 5));
         near(300, 200, old.UCS2DCS(10, 5));
         near(320, 200, old.UCS2DCS(20, 5));
-        near(-7, 33, old.DSC2UCS(old.UCS2DCS(new point2d(-7, 33))));
+        near(-7, 33, old.DCS2UCS(old.UCS2DCS(new point2d(-7, 33))));
         old.ZoomWnd(new point2d(0, 0), new point2d(300, 100));
         near(300, 200, old.UCS2DCS(150, 50));
         Transform2D_old fresh = new Transform2D_old();
         near(300, 200, fresh.UCS2DCS(0, 0));
-        near(5, -10, fresh.DSC2UCS(new point2d(305, 210)));
+        near(5, -10, fresh.DCS2UCS(new point2d(305, 210)));
 
         Screen3D s = Screen3D.create(new point3d(100, 200, 50), 0, 0, 0, 2, 600, 400);
         point3d c = s.ToDCS(new point3d(110, 200, 50));
