@@ -686,10 +686,10 @@ public class PTCanvas extends Canvas {
 		Init();
 	}
 
-	public PTCanvas(double d, double d1) {
+	public PTCanvas(double width, double height) {
 		this();
-		setWidth(d);
-		setHeight(d1);
+		setWidth(width);
+		setHeight(height);
 	}
 
 	public void Pan() {
