@@ -41,8 +41,8 @@ public class DialogUtil {
 	public static void ApplicationTitle(Stage stage, String packageDir, String appDesc) {
 		// Version and vendor are read from the manifest of the package's jar. The package must
 		// already be loaded for getPackage to find it.
-		Package pgk = Package.getPackage(packageDir);
-		stage.setTitle(appDesc + ". Version:" + pgk.getImplementationVersion() + " @ " + pgk.getImplementationVendor());
+		Package pkg = Package.getPackage(packageDir);
+		stage.setTitle(appDesc + ". Version:" + pkg.getImplementationVersion() + " @ " + pkg.getImplementationVendor());
 	}
 
 	public static void AlertError(String header, String message) {
