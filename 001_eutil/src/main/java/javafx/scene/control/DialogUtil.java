@@ -102,7 +102,7 @@ public class DialogUtil {
 		FXMLLoader loader = new FXMLLoader(getClass().getResource(fxml));
 		// Set this controller as the dialog controller
 		loader.setController(this);
-		Parent root = (Parent) loader.load();
+		Parent root = loader.load();
 		Scene scene = new Scene(root);
 		// Create the dialog Stage.
 		stage = new Stage();
