@@ -6,10 +6,10 @@ import java.awt.Color;
 
 public class RainbowColor {
 
-    private static RainbowColor randow = new RainbowColor();
+    private static RainbowColor rainbow = new RainbowColor();
 
-    public static RainbowColor getRandow() {
-        return randow;
+    public static RainbowColor getRainbow() {
+        return rainbow;
     }
     /**
      * Colour stops in ascending position from 0 to 100; gsColor depends on this order to find the

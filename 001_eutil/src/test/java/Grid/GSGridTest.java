@@ -69,7 +69,7 @@ public class GSGridTest {
         point2d c = ct.toCanvas(15, 30);
         assertEquals(10, c.getX());
         assertEquals(580, c.getY());
-        GSColorRec mid = RainbowColor.getRandow().gsColor(15, 10, 20);
+        GSColorRec mid = RainbowColor.getRainbow().gsColor(15, 10, 20);
         assertEquals(127, mid.GetRed());
         assertEquals(255, mid.GetGreen());
         assertEquals(-2, GridUtil.Fix(-0.5, 2));
