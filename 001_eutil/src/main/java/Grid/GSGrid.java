@@ -459,7 +459,7 @@ public class GSGrid {
 
     public static GSGrid Open(File grdFile) throws IOException {
         GSGrid ret = null;
-        int colums = 0;
+        int columns = 0;
         int rows = 0;
         double minx = 0;
         double miny = 0;
@@ -483,7 +483,7 @@ public class GSGrid {
                 // allocating. A non-numeric field throws NumberFormatException out of Open.
                 valid = valid && GSGrid.notEmpty(fld);
                 if (valid) {
-                    colums = Integer.valueOf(fld);
+                    columns = Integer.valueOf(fld);
                 }
 
                 fld = readField(br);
@@ -536,7 +536,7 @@ public class GSGrid {
                 ////////////////////////////////////////
                 ret = null;
                 if (valid) {
-                    ret = new GSGrid(minx, miny, maxx, maxy, colums, rows);
+                    ret = new GSGrid(minx, miny, maxx, maxy, columns, rows);
                 } else {
                     return ret;
                 }
@@ -550,7 +550,7 @@ public class GSGrid {
                         break;    // 資料不正確,跳出
                     }
                     ret.SetZ(i, j, Float.valueOf(fld));
-                    if (j != colums - 1) {    // 未達最後一行
+                    if (j != columns - 1) {    // 未達最後一行
                         j++;
                     } else {    // 達最後一行
                         j = 0;    // 自動換行
