@@ -575,7 +575,6 @@ public class GSGrid {
     }
 
     public void Save(File grdFile) throws IOException {
-        short ret = -1;
         // Writes the same layout Open reads: header, counts, X, Y and Z ranges, then values row by
         // row.
         try (BufferedWriter bw = new BufferedWriter(new FileWriter(grdFile))) {
