@@ -25,7 +25,7 @@ public class CircleModel {
                 double y3 = p3.getY();
                 double x0 = (((y2 * y2 + x2 * x2 - x1 * x1 - y1 * y1) * (y3 - y2) - (x3 * x3 + y3 * y3 - x2 * x2 - y2 * y2) * (y2 - y1)) / 2 / ((y2 - y1) * (x2 - x3) - (y3 - y2) * (x1 - x2)));
                 double y0 = (((x1 * x1 + y1 * y1 - x2 * x2 - y2 * y2) * (x2 - x3) - (x2 * x2 + y2 * y2 - x3 * x3 - y3 * y3) * (x1 - x2)) / 2 / ((y3 - y2) * (x1 - x2) - (y2 - y1) * (x2 - x3)));
-                double r0 = (double) Math.sqrt((x1 - x0) * (x1 - x0) + (y1 - y0) * (y1 - y0));
+                double r0 = Math.sqrt((x1 - x0) * (x1 - x0) + (y1 - y0) * (y1 - y0));
                 // Collinear points make both denominators zero: no circle passes through them.
                 if ((y2 - y1) * (x2 - x3) != (y3 - y2) * (x1 - x2)) {
                     ret = new CircleModel();
