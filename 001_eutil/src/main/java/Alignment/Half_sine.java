@@ -104,7 +104,7 @@ public class Half_sine extends AlignBase {
     protected PointResult SetL(double 弧距 ){
         assert( (弧距 >= 0) && (弧距 <= get線段長()) );
         
-        double X, Y, Azi, f, Theata;
+        double X, Y, Azi, f, Theta;
         point2d Point;
         
         if( 弧距 == 0 ){
@@ -113,7 +113,7 @@ public class Half_sine extends AlignBase {
         }
         // This is the heading change in radians. Curvature moves from zo1 to zo2 along a half
         // sine, so at the full length this equals (zo1+zo2)/2 times the length.
-        Theata = FN(弧距, 1);
+        Theta = FN(弧距, 1);
         // X and Y are local coordinates from a weighted sum of direction cosines and sines at five
         // points spread symmetrically over [0, 弧距].
         X = 弧距 / 2 * (0.2369268851 * (Math.cos(FN(弧距, -0.9061798459)) + Math.cos(FN(弧距, 0.9061798459))) +
@@ -126,13 +126,13 @@ public class Half_sine extends AlignBase {
         // offset and the turn.
         if( (R1 > 0) || (R2 > 0) ){
             Y = -Y;
-            Theata = -Theata;
+            Theta = -Theta;
         }
         // The local chord's angle is counter-clockwise and the azimuth clockwise, so it is taken
         // off the start azimuth, and the chord is then laid out from the start point.
         f = AngleUtil.dtor( get起始方位角() ) - AngleUtil.LineRad(0d,0d,X,Y);
         Point = get起始點().Polar(AngleUtil.rtod(f), SurveyUtil.Distance(0d,0d,X,Y) );
-        Azi = get起始方位角() - AngleUtil.rtod(Theata);
+        Azi = get起始方位角() - AngleUtil.rtod(Theta);
         return new PointResult(Point, Azi);
     }
     @Override
