@@ -697,7 +697,7 @@ public class CCESController implements Initializable {
 
     @Override
     public void initialize(URL url, ResourceBundle rb) {
-        String path = CCES_2.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+        String path = CCES.class.getProtectionDomain().getCodeSource().getLocation().getPath();
         try {
             String S03Path = URLDecoder.decode(path, "UTF-8");
             SystemVar.getVar().setLaunchPath(S03Path);
@@ -705,7 +705,7 @@ public class CCESController implements Initializable {
             Logger.getLogger(CCESController.class
                     .getName()).log(Level.SEVERE, null, ex);
         }
-        p1lbVersion.setText(CCES_2.class
+        p1lbVersion.setText(CCES.class
                 .getPackage().getImplementationVersion());
         p1tfDefaultDir.setText(SystemVar.getVar()
                 .getWorkDir());
@@ -940,7 +940,7 @@ public class CCESController implements Initializable {
                 @Override
                 public void handle(ActionEvent event
                 ) {
-                    ((Stage) CCES_2.getScene().getWindow()).setTitle(news.get(activeNews));
+                    ((Stage) CCES.getScene().getWindow()).setTitle(news.get(activeNews));
                     if (activeNews < news.size() - 1) {
                         activeNews++;
                     } else {

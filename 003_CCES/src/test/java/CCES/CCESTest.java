@@ -62,7 +62,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * The program as its users run it: CCES_2 opens the window under Xvfb, against the survey host
+ * The program as its users run it: CCES opens the window under Xvfb, against the survey host
  * stand-in on a free port (S03IP.pref in the working folder), with user.home in a new folder
  * there. One window serves the jobs in order.
  */
@@ -83,7 +83,7 @@ public class CCESTest {
             pref.storeToXML(fos, "");
         }
         work = new File(home, "CCES");
-        CCES_2.main(new String[0]);
+        CCES.main(new String[0]);
     }
 
     static <T> T fx(Callable<T> c) throws Exception {
@@ -119,7 +119,7 @@ public class CCESTest {
 
     @SuppressWarnings("unchecked")
     static <T extends Node> T node(String id) throws Exception {
-        return (T) fx(() -> CCES_2.getScene().lookup("#" + id));
+        return (T) fx(() -> CCES.getScene().lookup("#" + id));
     }
 
     static DialogPane dialog(ButtonType bt) {
@@ -140,7 +140,7 @@ public class CCESTest {
 
     /** Presses a button (by fx:id or text) without waiting, as a dialog may follow. */
     static void press(String idOrText) throws Exception {
-        Button b = fx(() -> CCES_2.getScene().getRoot().lookupAll(".button").stream().map(n -> (Button) n)
+        Button b = fx(() -> CCES.getScene().getRoot().lookupAll(".button").stream().map(n -> (Button) n)
                 .filter(n -> idOrText.equals(n.getId()) || idOrText.equals(n.getText())).findFirst().get());
         Platform.runLater(b::fire);
     }
@@ -195,7 +195,7 @@ public class CCESTest {
         WebView news = node("p2wvNews");
         assertEquals(SystemVar.getNewsURL(), fx(() -> news.getEngine().getLocation()));
         waitFor(() -> on(() -> "News".equals(news.getEngine().getTitle())));
-        Stage stage = (Stage) CCES_2.getScene().getWindow();
+        Stage stage = (Stage) CCES.getScene().getWindow();
         waitFor(() -> on(() -> stage.getTitle().equals("TravCalc 2 is out.")));
         assertNotNull(node("p1lbVersion"));
     }
@@ -203,7 +203,7 @@ public class CCESTest {
     @Test
     @Order(2)
     void p4CreateProjectOrCancel() throws Exception {
-        run(() -> ((TextField) CCES_2.getScene().lookup("#p1tfProjectName")).setText("Bridge"));
+        run(() -> ((TextField) CCES.getScene().lookup("#p1tfProjectName")).setText("Bridge"));
         press("p1btAddProject");
         answer(ButtonType.OK);   // the new id offered, 1
         answer(ButtonType.OK);
@@ -252,8 +252,8 @@ public class CCESTest {
     @Order(5)
     void p5SaveProject() throws Exception {
         run(() -> {
-            ((TextField) CCES_2.getScene().lookup("#p1tfProjectName")).setText("Tunnel");
-            ((TextField) CCES_2.getScene().lookup("#p1tfProjectNote")).setText("North portal");
+            ((TextField) CCES.getScene().lookup("#p1tfProjectName")).setText("Tunnel");
+            ((TextField) CCES.getScene().lookup("#p1tfProjectNote")).setText("North portal");
         });
         press("p1btUpdateProject");
         waitFor(() -> on(() -> "Tunnel".equals(read(new File(work, "0/OSL.aps")).getProperty("B02Title"))));

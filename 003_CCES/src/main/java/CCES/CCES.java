@@ -14,7 +14,7 @@ import javafx.stage.Stage;
  * Starts CCES: loads the window CCES.fxml with CCESController and shows it. It does not extend
  * Application, so it starts with plain java while JavaFX is on the class path.
  */
-public class CCES_2 {
+public class CCES {
 
     private static Scene scene;
 
@@ -25,13 +25,13 @@ public class CCES_2 {
     public static void main(String[] args) {
         Platform.startup(() -> {
             try {
-                Parent root = FXMLLoader.load(CCES_2.class.getResource("CCES.fxml"));
+                Parent root = FXMLLoader.load(CCES.class.getResource("CCES.fxml"));
                 scene = new Scene(root);
                 Stage stage = new Stage();
                 stage.setScene(scene);
                 stage.show();
             } catch (IOException ex) {
-                Logger.getLogger(CCES_2.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(CCES.class.getName()).log(Level.SEVERE, null, ex);
                 Platform.exit();
             }
         });
