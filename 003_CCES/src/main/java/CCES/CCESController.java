@@ -304,14 +304,14 @@ public class CCESController implements Initializable {
 
     @FXML
     void p5actAdd(ActionEvent event) {
-        ((Project) p1cbActiveProject.getValue()).getJobCtrl().add(new ControlPoint());
+        p1cbActiveProject.getValue().getJobCtrl().add(new ControlPoint());
         ToCtrlTable();
 
     }
 
     @FXML
     void p5actDel(ActionEvent event) {
-        ((Project) p1cbActiveProject.getValue()).getJobCtrl().remove(p5tv.getSelectionModel().getSelectedIndex());
+        p1cbActiveProject.getValue().getJobCtrl().remove(p5tv.getSelectionModel().getSelectedIndex());
         SaveCtrl();
         ToCtrlTable();
     }
@@ -1727,7 +1727,7 @@ public class CCESController implements Initializable {
     }
 
     private void LoadCtrl() {
-        Project prj = (Project) p1cbActiveProject.getValue();
+        Project prj = p1cbActiveProject.getValue();
         try {
             prj.LoadCtrl();
 
@@ -1741,7 +1741,7 @@ public class CCESController implements Initializable {
     private void ToCtrlTable() {
         int ndx = p5tv.getSelectionModel().getSelectedIndex();
         p5tv.getItems().clear();
-        p5tv.getItems().addAll(((Project) p1cbActiveProject.getValue()).getJobCtrl());
+        p5tv.getItems().addAll(p1cbActiveProject.getValue().getJobCtrl());
         if (ndx >= 0 && ndx < p5tv.getItems().size()) {
             p5tv.getSelectionModel().select(ndx);
         }
@@ -1795,7 +1795,7 @@ public class CCESController implements Initializable {
     private void SaveCtrl() {
 
         try {
-            ((Project) p1cbActiveProject.getValue()).SaveCtrl();
+            p1cbActiveProject.getValue().SaveCtrl();
 
         } catch (Exception ex) {
             Logger.getLogger(CCESController.class
