@@ -570,8 +570,6 @@ public class CCESController implements Initializable {
             protected Void call() throws Exception {
                 ProcessItem updateItem
                         = p2lvProcessList.getSelectionModel().getSelectedItem();
-                File procPath = SystemVar.getVar().ProcssDir();
-                File fileName = new File(procPath, updateItem.getProcName());
 
                 DownloadProc(message, updateItem, true);
 
