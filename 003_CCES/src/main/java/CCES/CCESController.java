@@ -352,7 +352,7 @@ public class CCESController implements Initializable {
 
     }
 
-    private Timeline halfHourTimer;
+    private Timeline newsTimer;
     private ArrayList<String> news;
     private int activeNews;
     private final SimpleBooleanProperty ProjectShare = new SimpleBooleanProperty(true);
@@ -934,7 +934,7 @@ public class CCESController implements Initializable {
         news = ReadNews();
         activeNews = 0;
         if (news.size() > 0) {
-            halfHourTimer = new Timeline(new KeyFrame(javafx.util.Duration.seconds(5), new EventHandler<ActionEvent>() {
+            newsTimer = new Timeline(new KeyFrame(javafx.util.Duration.seconds(5), new EventHandler<ActionEvent>() {
                 @Override
                 public void handle(ActionEvent event
                 ) {
@@ -946,8 +946,8 @@ public class CCESController implements Initializable {
                     }
                 }
             }));
-            halfHourTimer.setCycleCount(Timeline.INDEFINITE);
-            halfHourTimer.play();
+            newsTimer.setCycleCount(Timeline.INDEFINITE);
+            newsTimer.play();
         }
 
         Platform.runLater(new Runnable() {
