@@ -1447,9 +1447,9 @@ public class CCESController implements Initializable {
         return ret;
     }
 
-    private void LoadLispFunc(ObservableList<LispFunc> lispUsers, InputStream is) {
+    private void LoadLispFunc(ObservableList<LispFunc> lispFuncs, InputStream is) {
         try {
-            lispUsers.clear();
+            lispFuncs.clear();
 
             DocumentBuilderFactory dbFactory
                     = DocumentBuilderFactory.newInstance();
@@ -1483,7 +1483,7 @@ public class CCESController implements Initializable {
                             item.setA03Group(Integer.valueOf(node.getTextContent()));
                         }
                     }
-                    lispUsers.add(item);
+                    lispFuncs.add(item);
                 }
             }
         } catch (Exception ex) {
