@@ -1516,7 +1516,7 @@ public class CCESController implements Initializable {
         }
     }
 
-    private String SplashPath(File fn) {
+    private String SlashPath(File fn) {
         return fn.getPath().replace('\\', '/');
     }
 
