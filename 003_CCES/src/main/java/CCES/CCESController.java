@@ -304,14 +304,14 @@ public class CCESController implements Initializable {
 
     @FXML
     void p5actAdd(ActionEvent event) {
-        ((Project) p1cbActiveProject.getValue()).getJobCtrl().add(new ControlPoint());
+        p1cbActiveProject.getValue().getJobCtrl().add(new ControlPoint());
         ToCtrlTable();
 
     }
 
     @FXML
     void p5actDel(ActionEvent event) {
-        ((Project) p1cbActiveProject.getValue()).getJobCtrl().remove(p5tv.getSelectionModel().getSelectedIndex());
+        p1cbActiveProject.getValue().getJobCtrl().remove(p5tv.getSelectionModel().getSelectedIndex());
         SaveCtrl();
         ToCtrlTable();
     }
@@ -352,7 +352,7 @@ public class CCESController implements Initializable {
 
     }
 
-    private Timeline halfHourTimer;
+    private Timeline newsTimer;
     private ArrayList<String> news;
     private int activeNews;
     private final SimpleBooleanProperty ProjectShare = new SimpleBooleanProperty(true);
@@ -570,8 +570,6 @@ public class CCESController implements Initializable {
             protected Void call() throws Exception {
                 ProcessItem updateItem
                         = p2lvProcessList.getSelectionModel().getSelectedItem();
-                File procPath = SystemVar.getVar().ProcssDir();
-                File fileName = new File(procPath, updateItem.getProcName());
 
                 DownloadProc(message, updateItem, true);
 
@@ -697,7 +695,7 @@ public class CCESController implements Initializable {
 
     @Override
     public void initialize(URL url, ResourceBundle rb) {
-        String path = CCES_2.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+        String path = CCES.class.getProtectionDomain().getCodeSource().getLocation().getPath();
         try {
             String S03Path = URLDecoder.decode(path, "UTF-8");
             SystemVar.getVar().setLaunchPath(S03Path);
@@ -705,7 +703,7 @@ public class CCESController implements Initializable {
             Logger.getLogger(CCESController.class
                     .getName()).log(Level.SEVERE, null, ex);
         }
-        p1lbVersion.setText(CCES_2.class
+        p1lbVersion.setText(CCES.class
                 .getPackage().getImplementationVersion());
         p1tfDefaultDir.setText(SystemVar.getVar()
                 .getWorkDir());
@@ -936,11 +934,11 @@ public class CCESController implements Initializable {
         news = ReadNews();
         activeNews = 0;
         if (news.size() > 0) {
-            halfHourTimer = new Timeline(new KeyFrame(javafx.util.Duration.seconds(5), new EventHandler<ActionEvent>() {
+            newsTimer = new Timeline(new KeyFrame(javafx.util.Duration.seconds(5), new EventHandler<ActionEvent>() {
                 @Override
                 public void handle(ActionEvent event
                 ) {
-                    ((Stage) CCES_2.getScene().getWindow()).setTitle(news.get(activeNews));
+                    ((Stage) CCES.getScene().getWindow()).setTitle(news.get(activeNews));
                     if (activeNews < news.size() - 1) {
                         activeNews++;
                     } else {
@@ -948,8 +946,8 @@ public class CCESController implements Initializable {
                     }
                 }
             }));
-            halfHourTimer.setCycleCount(Timeline.INDEFINITE);
-            halfHourTimer.play();
+            newsTimer.setCycleCount(Timeline.INDEFINITE);
+            newsTimer.play();
         }
 
         Platform.runLater(new Runnable() {
@@ -1449,9 +1447,9 @@ public class CCESController implements Initializable {
         return ret;
     }
 
-    private void LoadLispFunc(ObservableList<LispFunc> lispUsers, InputStream is) {
+    private void LoadLispFunc(ObservableList<LispFunc> lispFuncs, InputStream is) {
         try {
-            lispUsers.clear();
+            lispFuncs.clear();
 
             DocumentBuilderFactory dbFactory
                     = DocumentBuilderFactory.newInstance();
@@ -1485,7 +1483,7 @@ public class CCESController implements Initializable {
                             item.setA03Group(Integer.valueOf(node.getTextContent()));
                         }
                     }
-                    lispUsers.add(item);
+                    lispFuncs.add(item);
                 }
             }
         } catch (Exception ex) {
@@ -1518,7 +1516,7 @@ public class CCESController implements Initializable {
         }
     }
 
-    private String SplashPath(File fn) {
+    private String SlashPath(File fn) {
         return fn.getPath().replace('\\', '/');
     }
 
@@ -1727,7 +1725,7 @@ public class CCESController implements Initializable {
     }
 
     private void LoadCtrl() {
-        Project prj = (Project) p1cbActiveProject.getValue();
+        Project prj = p1cbActiveProject.getValue();
         try {
             prj.LoadCtrl();
 
@@ -1741,7 +1739,7 @@ public class CCESController implements Initializable {
     private void ToCtrlTable() {
         int ndx = p5tv.getSelectionModel().getSelectedIndex();
         p5tv.getItems().clear();
-        p5tv.getItems().addAll(((Project) p1cbActiveProject.getValue()).getJobCtrl());
+        p5tv.getItems().addAll(p1cbActiveProject.getValue().getJobCtrl());
         if (ndx >= 0 && ndx < p5tv.getItems().size()) {
             p5tv.getSelectionModel().select(ndx);
         }
@@ -1795,7 +1793,7 @@ public class CCESController implements Initializable {
     private void SaveCtrl() {
 
         try {
-            ((Project) p1cbActiveProject.getValue()).SaveCtrl();
+            p1cbActiveProject.getValue().SaveCtrl();
 
         } catch (Exception ex) {
             Logger.getLogger(CCESController.class
