@@ -2,7 +2,7 @@ package BinaryUtil;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import eutil.BinaryUtil_2;
+import eutil.BinaryUtil;
 import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
@@ -26,27 +26,27 @@ public class LittleEndianUtilityTest {
     @Test
     void bigEndianValuesComeBackFromTheirBytes() throws Exception {
         byte[] b = new byte[30];
-        BinaryUtil_2.intToByteArray(0x01020304, b, 0);
+        BinaryUtil.intToByteArray(0x01020304, b, 0);
         assertArrayEquals(new byte[] { 1, 2, 3, 4 }, Arrays.copyOf(b, 4));
-        BinaryUtil_2.floatToByteArray(-1.5f, b, 4);
-        BinaryUtil_2.shortToByteArray(0xFFFE, b, 8);
-        BinaryUtil_2.doubleToByteArray(Math.PI, b, 10);
-        BinaryUtil_2.longToByteArray(-2L, b, 18);
-        BinaryUtil_2.stringToByteArray("AB", b, 26, 4);
-        assertEquals(0x01020304, BinaryUtil_2.byteArrayToInt(b, 0));
-        assertEquals(-1.5f, BinaryUtil_2.byteArrayToFloat(b, 4));
-        assertEquals(-2, BinaryUtil_2.byteArrayToShort(b, 8));
-        assertEquals(65534, BinaryUtil_2.byteArrayToUnsignedShort(b, 8));
-        assertEquals(Math.PI, BinaryUtil_2.byteArrayToDouble(b, 10));
-        assertEquals(-2L, BinaryUtil_2.byteArrayToLong(b, 18));
-        assertEquals("AB\0\0", BinaryUtil_2.byteArrayToString(b, 26, 4));
-        assertEquals(0x04030201L, BinaryUtil_2.Bytes2UInt32(new byte[] { 1, 2, 3, 4 }));
+        BinaryUtil.floatToByteArray(-1.5f, b, 4);
+        BinaryUtil.shortToByteArray(0xFFFE, b, 8);
+        BinaryUtil.doubleToByteArray(Math.PI, b, 10);
+        BinaryUtil.longToByteArray(-2L, b, 18);
+        BinaryUtil.stringToByteArray("AB", b, 26, 4);
+        assertEquals(0x01020304, BinaryUtil.byteArrayToInt(b, 0));
+        assertEquals(-1.5f, BinaryUtil.byteArrayToFloat(b, 4));
+        assertEquals(-2, BinaryUtil.byteArrayToShort(b, 8));
+        assertEquals(65534, BinaryUtil.byteArrayToUnsignedShort(b, 8));
+        assertEquals(Math.PI, BinaryUtil.byteArrayToDouble(b, 10));
+        assertEquals(-2L, BinaryUtil.byteArrayToLong(b, 18));
+        assertEquals("AB\0\0", BinaryUtil.byteArrayToString(b, 26, 4));
+        assertEquals(0x04030201L, BinaryUtil.Bytes2UInt32(new byte[] { 1, 2, 3, 4 }));
     }
 
     @Test
     void chineseTextComesBackFromItsBytes() throws Exception {
         byte[] b = new byte[4];
-        BinaryUtil_2.stringToByteArray("測點", b, 0, 4);
-        assertEquals("測點", BinaryUtil_2.byteArrayToString(b));
+        BinaryUtil.stringToByteArray("測點", b, 0, 4);
+        assertEquals("測點", BinaryUtil.byteArrayToString(b));
     }
 }

@@ -4,7 +4,7 @@ package eutil;
  * Multi-byte values are big-endian, most significant byte first, except Bytes2UInt32, which reads
  * little-endian. Each call needs 開始位置 plus the value's size within the array.
  */
-public class BinaryUtil_2 {
+public class BinaryUtil {
 
     private static final int MASK = 0xff;
 
