@@ -20,17 +20,14 @@ public enum Parameters
 	
 	private String desc;
 	private Ellipsoid ellipsoid;
-	/**
-	 * This field holds the Projection despite its name.
-	 */
-	private Projection datum;
+	private Projection projection;
 	private CoordFormat coord;
 
-	private Parameters(String desc, Ellipsoid ellipsoid, Projection datum, CoordFormat coord)
+	private Parameters(String desc, Ellipsoid ellipsoid, Projection projection, CoordFormat coord)
 	{
 		this.desc = desc;
 		this.ellipsoid = ellipsoid;
-		this.datum = datum;
+		this.projection = projection;
 		this.coord = coord;
 	}
 
@@ -42,8 +39,8 @@ public enum Parameters
 		return ellipsoid;
 	}
 
-	public Projection getDatum() {
-		return datum;
+	public Projection getProjection() {
+		return projection;
 	}
 
 	public CoordFormat getCoord() {

@@ -362,15 +362,15 @@ public class u5ea7u6a19u8f49u63db {
                     default:
                     {
                         // Latitude and longitude come from the source ellipsoid and are projected
-                        // with the target ellipsoid and datum; no datum shift is applied between
-                        // them.
+                        // with the target ellipsoid and projection; no datum shift is applied
+                        // between them.
                         double[] tmp_buffer = new double[3];
                         XYZ2plh( pSrc.getEllipsoid().getA(),
                                  pSrc.getEllipsoid().getF(), 
                                  pt1[0],pt1[1],pt1[2], tmp_buffer );
-                        plh2NEh( pTar.getDatum().getScale(),
-                            pTar.getDatum().getShift(),
-                            pTar.getDatum().getMeridian(), 
+                        plh2NEh( pTar.getProjection().getScale(),
+                            pTar.getProjection().getShift(),
+                            pTar.getProjection().getMeridian(), 
                             pTar.getEllipsoid().getA(),
                             pTar.getEllipsoid().getF(), 
                             tmp_buffer[0], tmp_buffer[1] ,pt2);
@@ -397,9 +397,9 @@ public class u5ea7u6a19u8f49u63db {
                     break;
                     default:
                     {
-                        plh2NEh( pTar.getDatum().getScale(),
-                            pTar.getDatum().getShift(),
-                            pTar.getDatum().getMeridian(), 
+                        plh2NEh( pTar.getProjection().getScale(),
+                            pTar.getProjection().getShift(),
+                            pTar.getProjection().getMeridian(), 
                             pTar.getEllipsoid().getA(),
                             pTar.getEllipsoid().getF(), 
                             pt1[0], pt1[1], pt2);
@@ -417,9 +417,9 @@ public class u5ea7u6a19u8f49u63db {
                         // Three elements, so the height can travel with latitude and longitude
                         // into plh2XYZ.
                         double[] tmp = new double[3];
-                        NEh2plh( pSrc.getDatum().getScale(),
-                            pSrc.getDatum().getShift(),
-                            pSrc.getDatum().getMeridian(), 
+                        NEh2plh( pSrc.getProjection().getScale(),
+                            pSrc.getProjection().getShift(),
+                            pSrc.getProjection().getMeridian(), 
                             pSrc.getEllipsoid().getA(),
                             pSrc.getEllipsoid().getF(), 
                             pt1[0], pt1[1], tmp);
@@ -431,9 +431,9 @@ public class u5ea7u6a19u8f49u63db {
                     break;
                     case PLh:
                     {
-                        NEh2plh( pSrc.getDatum().getScale(),
-                            pSrc.getDatum().getShift(),
-                            pSrc.getDatum().getMeridian(), 
+                        NEh2plh( pSrc.getProjection().getScale(),
+                            pSrc.getProjection().getShift(),
+                            pSrc.getProjection().getMeridian(), 
                             pSrc.getEllipsoid().getA(),
                             pSrc.getEllipsoid().getF(), 
                             pt1[0], pt1[1], pt2);                    
