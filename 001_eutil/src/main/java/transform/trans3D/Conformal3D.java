@@ -81,10 +81,10 @@ public class Conformal3D {
      * Applies the transpose of M, then scales and shifts. For example, s=1, w=f=0 and k=π/2 map
      * (1,0,0) to (tx, 1+ty, tz).
      */
-    public point3d UCS_WCS(point3d wcs) {
-        return new point3d(this.s * (this.M[0][0] * wcs.getX() + this.M[1][0] * wcs.getY() + this.M[2][0] * wcs.getZ()) + this.tx,
-                this.s * (this.M[0][1] * wcs.getX() + this.M[1][1] * wcs.getY() + this.M[2][1] * wcs.getZ()) + this.ty,
-                this.s * (this.M[0][2] * wcs.getX() + this.M[1][2] * wcs.getY() + this.M[2][2] * wcs.getZ()) + this.tz);
+    public point3d UCS_WCS(point3d ucs) {
+        return new point3d(this.s * (this.M[0][0] * ucs.getX() + this.M[1][0] * ucs.getY() + this.M[2][0] * ucs.getZ()) + this.tx,
+                this.s * (this.M[0][1] * ucs.getX() + this.M[1][1] * ucs.getY() + this.M[2][1] * ucs.getZ()) + this.ty,
+                this.s * (this.M[0][2] * ucs.getX() + this.M[1][2] * ucs.getY() + this.M[2][2] * ucs.getZ()) + this.tz);
     }
 
     /**
