@@ -131,7 +131,7 @@ public class SollaRa_Reader {
         int ndx = Collections.binarySearch(indexs, new Pair<SB_Key, Long>(st, null), new Comparator<Pair<SB_Key, Long>>() {
             @Override
             public int compare(Pair<SB_Key, Long> t, Pair<SB_Key, Long> t1) {
-                return ((SB_Key) t.getKey()).compareTo(t1.getKey());
+                return t.getKey().compareTo(t1.getKey());
             }
         });
         if (ndx < 0) {
@@ -149,7 +149,7 @@ public class SollaRa_Reader {
         }
         din = new BufferedInputStream(new FileInputStream(sbFileName));
         // An empty index makes get(0) throw.
-        din.skip((Long) indexs.get(ndx).getValue());
+        din.skip(indexs.get(ndx).getValue());
         while (true) {
             final SB_Record rec = (SB_Record) sb_rec.newInstance();
             if (!rec.ReadFrom(din)) {
@@ -175,7 +175,7 @@ public class SollaRa_Reader {
         int ndx = Collections.binarySearch(indexs, new Pair<SB_Key, Long>(st, null), new Comparator<Pair<SB_Key, Long>>() {
             @Override
             public int compare(Pair<SB_Key, Long> t, Pair<SB_Key, Long> t1) {
-                return ((SB_Key) t.getKey()).compareTo(t1.getKey());
+                return t.getKey().compareTo(t1.getKey());
             }
         });
         if (ndx < 0) {
@@ -189,7 +189,7 @@ public class SollaRa_Reader {
             din = null;
         }
         din = new BufferedInputStream(new FileInputStream(sbFileName));
-        din.skip((Long) indexs.get(ndx).getValue());
+        din.skip(indexs.get(ndx).getValue());
     }
     
     public void PosStart() throws Exception {
@@ -199,7 +199,7 @@ public class SollaRa_Reader {
                 din.close();
             }
             din = new BufferedInputStream(new FileInputStream(sbFileName));
-            din.skip((Long) indexs.get(0).getValue());
+            din.skip(indexs.get(0).getValue());
         }
     }
 
