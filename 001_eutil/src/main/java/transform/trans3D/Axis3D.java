@@ -84,8 +84,8 @@ public class Axis3D {
         this.toMatrix(upsidedown);
 
     }
-    private double[][] M = (double[][]) null;
-    private double[][] IM = (double[][]) null;
+    private double[][] M = null;
+    private double[][] IM = null;
 
     private void toMatrix(boolean upsidedown) throws Exception {
         double dx = this.X2 - this.X1;
