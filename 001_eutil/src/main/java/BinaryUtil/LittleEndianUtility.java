@@ -48,6 +48,6 @@ public class LittleEndianUtility {
 	}
 
 	public static float bytesToFloat(byte[] b4) {
-		return (float) org.apache.commons.io.EndianUtils.readSwappedFloat(b4, 0);
+		return org.apache.commons.io.EndianUtils.readSwappedFloat(b4, 0);
 	}
 }
