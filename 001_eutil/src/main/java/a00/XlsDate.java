@@ -39,8 +39,7 @@ public class XlsDate
     cdr.setTime(date);
     long ms = cdr.getTimeInMillis() + XLSTimeOffset;
 
-    double d1=ms2Day(ms);
-    return(d1);
+    return(ms2Day(ms));
   }
   
   static public Date Xls2Epoch(double v)
@@ -48,7 +47,6 @@ public class XlsDate
     Calendar cdr = Calendar.getInstance();
     long ms = (long)(v*24.0*3600000.0) - XLSTimeOffset;
     cdr.setTimeInMillis(ms);
-    Date d1 = cdr.getTime();
-    return(d1);
+    return(cdr.getTime());
   }
 }
