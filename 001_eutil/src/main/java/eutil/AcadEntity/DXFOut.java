@@ -38,8 +38,7 @@ public class DXFOut {
      * The file is created or truncated at once, and the header is written before this returns.
      */
     public static DXFOut CreateDXF(File dxfFile) throws IOException {
-        DXFOut ret = new DXFOut(new BufferedWriter(new FileWriter(dxfFile)));
-        return ret;
+        return new DXFOut(new BufferedWriter(new FileWriter(dxfFile)));
     }
     private BufferedWriter wr = null;
 
