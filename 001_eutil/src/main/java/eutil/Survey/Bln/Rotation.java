@@ -68,9 +68,7 @@ public class Rotation implements  java.io.Serializable
 		try (java.io.FileInputStream fin = new java.io.FileInputStream(檔名);
 			java.io.ObjectInputStream oin = new java.io.ObjectInputStream(fin))
 		{
-			Object o = oin.readObject();
-			Rotation obj = (Rotation)o;
-			return obj;
+			return (Rotation)oin.readObject();
 		}
 	}
 
