@@ -72,8 +72,7 @@ public class Line3D {
         // (0,0,0) to (0,0,1), length 1.
         point3d p = new point3d(pt0.getX() + (t * ui), pt0.getY() + (t * uj), pt0.getZ() + (t * uk));
         point3d q = new point3d(pt2.getX() + (s * vi), pt2.getY() + (s * vj), pt2.getZ() + (s * vk));
-        Line3D ret = new Line3D(p, q);
-        return ret;
+        return new Line3D(p, q);
     }
 
     /**
