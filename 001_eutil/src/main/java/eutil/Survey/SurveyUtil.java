@@ -145,8 +145,7 @@ public class SurveyUtil {
 		if (rad == 0) {
 			return 0.0;
 		}
-		double ret = Math.abs(HD / UTM / (Math.sin(rad)));
-		return ret;
+		return Math.abs(HD / UTM / (Math.sin(rad)));
 	}
 	
 	/**傾斜平距轉斜距
@@ -166,8 +165,7 @@ public class SurveyUtil {
 		if (rad == 0) {
 			return 0.0;
 		}
-		double ret = Math.abs(HD  / Math.sin(rad));
-		return ret;
+		return Math.abs(HD  / Math.sin(rad));
 	}
 	
 	/**斜距轉傾斜平距
@@ -288,8 +286,7 @@ public class SurveyUtil {
 
 	public static double VAMean(double fa, double ba) {
 		// ba is the opposite-face reading, taken as 360 - ba. Example: 85 and 275 give 85.
-		double retdeg = (fa + (360.0 - ba)) / 2.0;
-		return retdeg;
+		return (fa + (360.0 - ba)) / 2.0;
 	}
 	
 	/**用前點,方向角，平距計算二維極座標點
