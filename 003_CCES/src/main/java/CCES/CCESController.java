@@ -570,7 +570,7 @@ public class CCESController implements Initializable {
             protected Void call() throws Exception {
                 ProcessItem updateItem
                         = p2lvProcessList.getSelectionModel().getSelectedItem();
-                File procPath = SystemVar.getVar().ProcssDir();
+                File procPath = SystemVar.getVar().ProcessDir();
                 File fileName = new File(procPath, updateItem.getProcName());
 
                 DownloadProc(message, updateItem, true);
@@ -1097,13 +1097,13 @@ public class CCESController implements Initializable {
     final synchronized void DownloadProc(ShowMsg msg, ProcessItem item, boolean overwrite) throws Exception {
         downloading = true;
         try {
-            File procPath = SystemVar.getVar().ProcssDir();
+            File procPath = SystemVar.getVar().ProcessDir();
             File tf = new File(procPath, item.getProcName() + ".ZIP");
             File targetPath = new File(procPath, item.getProcName());
             if (!isInsideDir(procPath, tf) || !isInsideDir(procPath, targetPath)) {
                 throw new IOException("Invalid process name: " + item.getProcName());
             }
-            if (!SystemVar.getVar().Procss(item.getProcName()).isFile()) {
+            if (!SystemVar.getVar().Process(item.getProcName()).isFile()) {
                 targetPath.mkdirs();
                 overwrite = true;
             }
@@ -1117,7 +1117,7 @@ public class CCESController implements Initializable {
                 }
 
                 msg.Status("解壓縮:" + targetPath.toString());
-                ZipUtil.unzip(tf.toString(), SystemVar.getVar().ProcssDir().toString(),
+                ZipUtil.unzip(tf.toString(), SystemVar.getVar().ProcessDir().toString(),
                         msg
                 );
             }
@@ -1273,7 +1273,7 @@ public class CCESController implements Initializable {
     final void runProc(String proc) {
         File cmd;
         try {
-            cmd = SystemVar.getVar().Procss(proc);
+            cmd = SystemVar.getVar().Process(proc);
             if (cmd.isFile()) {
                 Runtime.getRuntime().exec("javaw -jar \"" + cmd.getPath() + "\"");
             } else {

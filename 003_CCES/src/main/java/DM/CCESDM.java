@@ -59,13 +59,13 @@ public class CCESDM {
      * holding P.jar) that the list lacks.
      */
     public void LoadExtProc(ShowMsg msg) {
-        File[] dirs = SystemVar.getVar().ProcssDir().listFiles(File::isDirectory);
+        File[] dirs = SystemVar.getVar().ProcessDir().listFiles(File::isDirectory);
         if (dirs == null) {
             return;
         }
         for (File d : dirs) {
             String proc = d.getName();
-            if (SystemVar.getVar().Procss(proc).isFile()
+            if (SystemVar.getVar().Process(proc).isFile()
                     && procList.stream().noneMatch(p -> proc.equalsIgnoreCase(p.getProcName()))) {
                 ProcessItem item = new ProcessItem();
                 item.setTitle(proc);

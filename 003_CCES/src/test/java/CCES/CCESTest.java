@@ -301,7 +301,7 @@ public class CCESTest {
     @Test
     @Order(8)
     void p9DownloadAndUpdateProcess() throws Exception {
-        File jar = new File(SystemVar.getVar().ProcssDir(), "TravCalc/TravCalc.jar");
+        File jar = new File(SystemVar.getVar().ProcessDir(), "TravCalc/TravCalc.jar");
         press("p2btDownload");
         waitIdle();
         assertTrue(jar.isFile());
@@ -313,7 +313,7 @@ public class CCESTest {
         assertFalse(old.exists());
         assertTrue(jar.isFile());
         assertEquals(2, CCESDM.getDm().getProcList().get(0).getVersionCode());
-        assertFalse(new File(SystemVar.getVar().ProcssDir(), "LevelCalc").exists());
+        assertFalse(new File(SystemVar.getVar().ProcessDir(), "LevelCalc").exists());
     }
 
     @Test
@@ -328,7 +328,7 @@ public class CCESTest {
         ProcessHandle.current().descendants().filter(levelCalc).forEach(ProcessHandle::destroy);
         // its folder stays but the program is gone: it is downloaded again and started
         waitFor(() -> ProcessHandle.current().descendants().noneMatch(levelCalc));
-        assertTrue(SystemVar.getVar().Procss("LevelCalc").delete());
+        assertTrue(SystemVar.getVar().Process("LevelCalc").delete());
         press("p2btExec");
         answer(ButtonType.YES);
         waitFor(() -> ProcessHandle.current().descendants().anyMatch(levelCalc));

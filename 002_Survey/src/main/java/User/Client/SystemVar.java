@@ -303,11 +303,11 @@ public class SystemVar implements Serializable {
     /**
      * For example, proc "A" gives <WorkDir>/Process/A/A.jar, with the platform's separator.
      */
-    public File Procss(String proc) {
-        return new File(ProcssDir(), proc + File.separator + proc + ".jar");
+    public File Process(String proc) {
+        return new File(ProcessDir(), proc + File.separator + proc + ".jar");
     }
 
-    public File ProcssDir() {
+    public File ProcessDir() {
         return new File(WorkDir, "Process");
     }
     private Date loginTime = new Date();
