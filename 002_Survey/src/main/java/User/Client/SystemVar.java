@@ -91,7 +91,7 @@ public class SystemVar implements Serializable {
      * Lines are comma-separated as name,pid,owner. Null yields "", and a line without commas is
      * returned whole.
      */
-    public static String toPorjectName(String ln) {
+    public static String toProjectName(String ln) {
         String ret = "";
         if (ln != null) {
             String[] field = ln.split(",");
@@ -135,7 +135,7 @@ public class SystemVar implements Serializable {
      * Takes the last character of the text; an empty string throws
      * StringIndexOutOfBoundsException.
      */
-    public static char toPrjectRight(String DefaultProject) {
+    public static char toProjectRight(String DefaultProject) {
         return DefaultProject.charAt(DefaultProject.length() - 1);
     }
     private int defaultGroup = 2;

@@ -31,7 +31,7 @@ public class UserServiceInvokeTest {
             Long pid = us.AddProject(p);
             String[] list = us.ProjectIDList(user);
             assertEquals(1, list.length);
-            assertEquals("Bridge", SystemVar.toPorjectName(list[0]));
+            assertEquals("Bridge", SystemVar.toProjectName(list[0]));
             assertEquals((long) pid, SystemVar.toPID(list[0]));
             assertEquals(user, SystemVar.toProjectOwner(list[0]));
 
