@@ -316,7 +316,7 @@ public class DZCalc {
     /**
      * Uses DiffZ and TotalLength as last computed or loaded.
      */
-    public double GetPercision() {
+    public double GetPrecision() {
         if (RecList.isEmpty()) {
             return 0;
         }

@@ -437,7 +437,7 @@ public class Traverse {
     /**
      * 角度精度 秒
      */
-    public double GetAnglePercision() {
+    public double GetAnglePrecision() {
         if (RecList.size() < 2) {
             return 0.0;
         }
@@ -449,7 +449,7 @@ public class Traverse {
     /**
      * 精度統計
      */
-    public double GetPercision() {
+    public double GetPrecision() {
         double ret = 0.0;
         if ((DiffN * DiffN + DiffE * DiffE) == 0.0) {
 

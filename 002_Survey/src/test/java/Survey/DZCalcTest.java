@@ -35,7 +35,7 @@ public class DZCalcTest {
         assertEquals(-0.003, line.getRecList().get(0).getDZCor(), 1e-9);
         assertEquals(101.001, line.getRecList().get(1).getZ(), 1e-9);
         assertEquals(102, line.getRecList().get(2).getZ(), 1e-9);
-        assertEquals(6, line.GetPercision(), 1e-6);
+        assertEquals(6, line.GetPrecision(), 1e-6);
 
         File f = new File(home, "l.dz");
         line.Save(f);

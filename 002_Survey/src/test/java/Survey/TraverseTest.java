@@ -68,7 +68,7 @@ public class TraverseTest {
         assertEquals(100, p.getE(), 0.01);
         assertEquals(0, p.getAzi(), 1e-6);
         assertEquals(45, t.getRecList().get(3).getAzi(), 1e-6);
-        assertEquals(20001, t.GetPercision(), 1);
+        assertEquals(20001, t.GetPrecision(), 1);
 
         File f = new File(home, "t.trv");
         t.Save(f);
