@@ -232,7 +232,7 @@ public class ResStr {
         return getStr("too.few.wcs");
     }
 
-    public String ToFewMatches(int station) {
+    public String TooFewMatches(int station) {
         return String.format(getStr("too.few.matches"), station);
     }
 
@@ -268,7 +268,7 @@ public class ResStr {
         return getStr("invalid.offset");
     }
 
-    public CharSequence OutputFitParametersFils(String ff) {
+    public CharSequence OutputFitParametersFiles(String ff) {
         return getStr("output.fit.parameters.files") + " : " + ff.toString();
     }
 
