@@ -44,7 +44,7 @@ public class ImportDlg extends SDialogs implements Initializable {
     @FXML
     private ProgressBar p0pbStatus;
     @FXML
-    private ChoiceBox<DefinedFormt> p0cb01;
+    private ChoiceBox<DefinedFormat> p0cb01;
     @FXML
     private TextField p0tf01;
     @FXML
@@ -420,10 +420,10 @@ public class ImportDlg extends SDialogs implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         p0cb01.getItems().clear();
-        for(DefinedFormt formt:DefinedFormt.values()){
-            p0cb01.getItems().add(formt);
+        for(DefinedFormat format:DefinedFormat.values()){
+            p0cb01.getItems().add(format);
         }
-        p0cb01.getSelectionModel().selectedItemProperty().addListener((ov, old, formt) -> setFieldNum(formt));
+        p0cb01.getSelectionModel().selectedItemProperty().addListener((ov, old, format) -> setFieldNum(format));
         // The custom delimiter text is editable only while the third delimiter option is selected.
         p0tf07.disableProperty().bind(Bindings.not(p0rb03.selectedProperty()));
         p0tf07.setText(Delimiter);
@@ -456,12 +456,12 @@ public class ImportDlg extends SDialogs implements Initializable {
      * Copies a format's indexes into the column fields. A -1 is shown as "-1", which the readers
      * treat as an absent column.
      */
-    private void setFieldNum(DefinedFormt formt){
-        p0tf01.setText(String.valueOf(formt.getNameField()));
-        p0tf02.setText(String.valueOf(formt.getNField()));
-        p0tf03.setText(String.valueOf(formt.getEField()));
-        p0tf04.setText(String.valueOf(formt.getZField()));
-        p0tf05.setText(String.valueOf(formt.getNoteField()));
+    private void setFieldNum(DefinedFormat format){
+        p0tf01.setText(String.valueOf(format.getNameField()));
+        p0tf02.setText(String.valueOf(format.getNField()));
+        p0tf03.setText(String.valueOf(format.getEField()));
+        p0tf04.setText(String.valueOf(format.getZField()));
+        p0tf05.setText(String.valueOf(format.getNoteField()));
     }
 
     

@@ -49,9 +49,9 @@ public class ImportDlgTest {
     }
 
     /** Picks a preset and presses a button, without waiting: the button may open a file dialog. */
-    static void choose(Scene scene, DefinedFormt formt, String button) {
+    static void choose(Scene scene, DefinedFormat format, String button) {
         Platform.runLater(() -> {
-            ((ChoiceBox<DefinedFormt>) scene.lookup("#p0cb01")).setValue(formt);
+            ((ChoiceBox<DefinedFormat>) scene.lookup("#p0cb01")).setValue(format);
             ((Button) scene.lookup(button)).fire();
         });
     }
@@ -98,29 +98,29 @@ public class ImportDlgTest {
         Scene sc = scene;
         fx(() -> { ((TextField) sc.lookup("#p0tfFile")).setText(in.getPath()); return null; });
 
-        choose(scene, DefinedFormt.IXYZN, "#p0btToAcad");
+        choose(scene, DefinedFormat.IXYZN, "#p0btToAcad");
         closeMessage(dlg);
         assertEquals("P1,20,10,3,fence\r\nP2,21,11,4,wall\r\n",
                 Files.readString(new File(SystemVar.getVar().getWorkDir(), "rdnez.tmp").toPath()));
 
         String before = xdo(NEWEST);
-        choose(scene, DefinedFormt.INEZN, "#p0bt03");
+        choose(scene, DefinedFormat.INEZN, "#p0bt03");
         saveAs(before, "out.txt");
         closeMessage(dlg);
         assertEquals("P1,10,20,3,fence\nP2,11,21,4,wall\n",
                 Files.readString(new File(SystemVar.ActiveProject().getProjectDir(), "out.txt").toPath()));
 
         // A blank column field fails the conversion: it is reported and the status label is freed.
-        fx(() -> { ((ChoiceBox<DefinedFormt>) sc.lookup("#p0cb01")).setValue(DefinedFormt.USER);
+        fx(() -> { ((ChoiceBox<DefinedFormat>) sc.lookup("#p0cb01")).setValue(DefinedFormat.USER);
             ((TextField) sc.lookup("#p0tf02")).setText(""); return null; });
         before = xdo(NEWEST);
-        choose(scene, DefinedFormt.USER, "#p0bt03");
+        choose(scene, DefinedFormat.USER, "#p0bt03");
         saveAs(before, "blank.txt");
         closeMessage(dlg);
         assertFalse(fx(() -> ((Label) sc.lookup("#p0lbStatus")).textProperty().isBound()));
         // So does a missing input file, and rdnez.tmp is closed again.
         fx(() -> { ((TextField) sc.lookup("#p0tfFile")).setText(new File(home, "none.txt").getPath()); return null; });
-        choose(scene, DefinedFormt.IXYZN, "#p0btToAcad");
+        choose(scene, DefinedFormat.IXYZN, "#p0btToAcad");
         closeMessage(dlg);
         assertEquals("0", xdo("ls -l /proc/" + ProcessHandle.current().pid() + "/fd | grep -c rdnez.tmp"));
 

@@ -1,12 +1,12 @@
 package FX;
 
-public enum DefinedFormt {
+public enum DefinedFormat {
     /**
      * Each constant lists zero-based column indexes for name, E, N, Z and note, in that order. A
      * value of -1 means the format has no such column.
      */
     USER(0,1,2,3,4), XYZ(-1,0,1,2,-1), IXYZ(0,1,2,3,-1),IXYZN(0,1,2,3,4),NEZ(-1,1,0,2,-1),INEZ(0,2,1,3,-1),INEZN(0,2,1,3,4),XYZN(-1,0,1,2,3);
-    DefinedFormt(int NameField,int EField,int NField,int ZField,int NoteField){
+    DefinedFormat(int NameField,int EField,int NField,int ZField,int NoteField){
         this.Field[0]=NameField;
         this.Field[1]=EField;
         this.Field[2]=NField;
