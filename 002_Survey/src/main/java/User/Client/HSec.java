@@ -13,7 +13,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * Cross-section at one chainage. Point x is the offset and y is the elevation. getZ and TrimSlop
+ * Cross-section at one chainage. Point x is the offset and y is the elevation. getZ and TrimSlope
  * expect points ordered by ascending x.
  */
 public class HSec {
@@ -228,10 +228,10 @@ public class HSec {
     /**
      * side 0 extends the left end to offset -l; any other side extends the right end to +l. A
      * point is added only when the end's absolute offset is below l. Example: left end (-3, 10), l
-     * 5, slop 0.5 gives a run of 2 and a new point (-5, 11). Throws when l is negative or there
+     * 5, slope 0.5 gives a run of 2 and a new point (-5, 11). Throws when l is negative or there
      * are no points.
      */
-    public void ExtSlop(int side, double l, double slop) throws Exception {
+    public void ExtSlope(int side, double l, double slope) throws Exception {
         if (l < 0.0) {
             throw new Exception("斷面延長長度,必須 >= 0");
         }
@@ -247,7 +247,7 @@ public class HSec {
                 point2d hp = new point2d();
 
                 hp.setX(-l);
-                hp.setY(bp.getY() + (bp.getX() - hp.getX()) * slop);
+                hp.setY(bp.getY() + (bp.getX() - hp.getX()) * slope);
 
                 point2d[] npt = new point2d[getSecPt().length + 1];
                 npt[0] = hp;
@@ -264,7 +264,7 @@ public class HSec {
             if (Math.abs(bp.getX()) < l) {
                 point2d hp = new point2d();
                 hp.setX(l);
-                hp.setY(bp.getY() + (hp.getX() - bp.getX()) * slop);
+                hp.setY(bp.getY() + (hp.getX() - bp.getX()) * slope);
 
                 point2d[] npt = new point2d[getSecPt().length + 1];
 
@@ -283,7 +283,7 @@ public class HSec {
      * onto the boundary with its elevation recomputed, changing that point object in place. Needs
      * at least two points.
      */
-    public void TrimSlop(int side, double l) throws Exception {
+    public void TrimSlope(int side, double l) throws Exception {
         if (l < 0.0) {
             throw new Exception("斷面延長長度,必須 >= 0");
         }

@@ -37,8 +37,8 @@ public class HSecTest {
     void trimMovingOnlyTheEndPointSetsTheSideDistance() throws Exception {
         HSec sec = new HSec();
         sec.setSecPt(new point2d[]{new point2d(-9, 10), new point2d(-3, 16), new point2d(3, 13), new point2d(9, 10)});
-        sec.TrimSlop(0, 5);
-        sec.TrimSlop(1, 5);
+        sec.TrimSlope(0, 5);
+        sec.TrimSlope(1, 5);
         assertEquals(14, sec.getZ(-5), 1e-9);
         assertEquals(12, sec.getZ(5), 1e-9);
         assertEquals(-5, sec.getLeftDist(), 1e-9);
