@@ -239,10 +239,10 @@ public class DZCalc {
     }
 
     public void fromGson(BufferedReader br) throws IOException {
-        FromHeadLine(this, (String) GsonUtil.fromGson(br, String.class));
+        FromHeadLine(this, GsonUtil.fromGson(br, String.class));
         RecList.clear();
-        for (int sz = (int) GsonUtil.fromGson(br, int.class); sz > 0; sz--) {
-            DZRec rec = (DZRec) GsonUtil.fromGson(br, DZRec.class);
+        for (int sz = GsonUtil.fromGson(br, int.class); sz > 0; sz--) {
+            DZRec rec = GsonUtil.fromGson(br, DZRec.class);
             RecList.add(rec);
         }
     }

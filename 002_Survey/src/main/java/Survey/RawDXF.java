@@ -82,7 +82,7 @@ public class RawDXF {
 		String ret=null;
 		Pair<Integer,String> p=Find(code);
 		if (p!=null){
-			ret=(String)p.getValue();
+			ret=p.getValue();
 		}
 		
 		return ret;

@@ -412,9 +412,9 @@ public class Sideshoot {
      */
     public void fromGson(BufferedReader br) throws IOException {
         RecList.clear();
-        int sz = (int)GsonUtil.fromGson(br, int.class);
+        int sz = GsonUtil.fromGson(br, int.class);
         while(sz>0) {
-            SideshootRec rec = (SideshootRec) GsonUtil.fromGson(br, SideshootRec.class);
+            SideshootRec rec = GsonUtil.fromGson(br, SideshootRec.class);
             RecList.add(rec);
             sz--;
         }

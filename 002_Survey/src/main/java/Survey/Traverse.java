@@ -514,16 +514,16 @@ public class Traverse {
      * This reads in the order toGson writes: head line, count, then records.
      */
     public void fromGson(BufferedReader br) throws IOException {
-        String ln = (String) GsonUtil.fromGson(br, String.class);
+        String ln = GsonUtil.fromGson(br, String.class);
 
         FromHeadLine(this, ln);
 
         RecList.clear();
 
-        int sz = (Integer) GsonUtil.fromGson(br, int.class);
+        int sz = GsonUtil.fromGson(br, int.class);
         while (sz > 0) {
 
-            TravRec rec = (TravRec) GsonUtil.fromGson(br, TravRec.class);
+            TravRec rec = GsonUtil.fromGson(br, TravRec.class);
 
             RecList.add(rec);
             sz--;
