@@ -58,7 +58,7 @@ public abstract class SDialogs {
         FXMLLoader loader = new FXMLLoader(getClass().getResource(fxml));
         SDialogs ctrl = this;
         loader.setController(ctrl);
-        Parent root=(Parent)loader.load();
+        Parent root=loader.load();
         Scene scene=new Scene(root);
         ctrl.stage=new Stage();
         ctrl.stage.initModality(Modality.WINDOW_MODAL);
@@ -75,7 +75,7 @@ public abstract class SDialogs {
         FXMLLoader loader = new FXMLLoader(getClass().getResource(fxml));
         SDialogs ctrl = this;
         loader.setController(ctrl);
-        Parent root=(Parent)loader.load();
+        Parent root=loader.load();
         Scene scene=new Scene(root);
         ctrl.stage=new Stage();
         ctrl.stage.initModality(Modality.NONE);
