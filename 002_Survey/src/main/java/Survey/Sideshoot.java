@@ -58,9 +58,9 @@ public class Sideshoot {
     public void ReadMFR(File file) throws Exception {
         ArrayList<RawDXF> raw = null;
         ArrayList<RawDXF> mfr = new ArrayList();
-        try (BufferedReader bw = new BufferedReader(new UTF_8_Reader(file))) {
+        try (BufferedReader br = new BufferedReader(new UTF_8_Reader(file))) {
             String ln;
-            while ((ln = bw.readLine())!=null) {
+            while ((ln = br.readLine())!=null) {
                 RawDXF rec = RawDXF.FromCSV(ln);
                 // Lines RawDXF.FromCSV cannot parse are skipped.
                 if(rec!=null) mfr.add(rec);
