@@ -52,12 +52,12 @@ public class DZCalc {
         return ret;
     }
 
-    private static void FromHeadLine(DZCalc trav, String ln) {
+    private static void FromHeadLine(DZCalc calc, String ln) {
         CSVParse cp = new CSVParse(ln);
         // A header with fewer than two fields leaves both values unchanged.
         if (cp.Count() >= 2) {
-            trav.TotalLength = cp.getDouble(0);
-            trav.DiffZ = cp.getDouble(1);
+            calc.TotalLength = cp.getDouble(0);
+            calc.DiffZ = cp.getDouble(1);
         }
     }
     //***************************************************/
