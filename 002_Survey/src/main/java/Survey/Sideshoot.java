@@ -65,8 +65,7 @@ public class Sideshoot {
                 // Lines RawDXF.FromCSV cannot parse are skipped.
                 if(rec!=null) mfr.add(rec);
             }
-            int pos=0;
-            raw = RawDXF.DXF2Round(mfr, pos);
+            raw = RawDXF.DXF2Round(mfr, 0);
             this.RecList = Round2Sideshoot(raw);
         }   
     }
@@ -357,8 +356,7 @@ public class Sideshoot {
             // A target height of 98.9999 or more skips the height computation, and both ZD and the
             // point's Z are set to 0.
             if(cur.getTh()>=98.9999){
-                double zd = 0.0d;
-                cur.setZD(zd);
+                cur.setZD(0.0d);
                 cur.getFs().setZ(0d);
             } else
             {
