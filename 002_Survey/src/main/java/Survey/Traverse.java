@@ -571,8 +571,7 @@ public class Traverse {
                     mfr.add(rec);
                 }
             }
-            int pos = 0;
-            ArrayList<RawDXF> raw = RawDXF.DXF2Round(mfr, pos);
+            ArrayList<RawDXF> raw = RawDXF.DXF2Round(mfr, 0);
 
             RecList = Round2Trav(raw);
         }
