@@ -101,7 +101,6 @@ public class CtrlRec
             int cnt = 1;
             Iterator<BaseMeasRec> cur =RecList.iterator();
             hr1 =  cur.next().GetHR();
-            double bh = hr1;
             while (cur.hasNext())
             {
                 hr2 =  cur.next().GetHR();
@@ -116,8 +115,7 @@ public class CtrlRec
                 while (hr1 >= 360) hr1 -=360;
             }
         }
-        double ret = hr1; 
-        return ret;
+        return hr1;
     }
     
     /**
