@@ -596,8 +596,7 @@ public class Project {
     }
 
     public ProjectVar ReadVar(ProjectProperty pp) {
-        ProjectVar pv = properties[pp.ordinal()];
-        return pv;
+        return properties[pp.ordinal()];
     }
 
     public void PutVar(ProjectProperty pp, String val) {
