@@ -107,8 +107,7 @@ public class HSec {
                     secPt = new point2d[len];
                     for (int i = 0; i < len; i++) {
                         fld = rd.readLine().split(",");
-                        point2d p = new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1]));
-                        secPt[i] = p;
+                        secPt[i] = new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1]));
                     }
                 }
                 ret = true;

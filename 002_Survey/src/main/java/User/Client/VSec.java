@@ -83,8 +83,7 @@ public class VSec {
                 for (int i = 0; i < len; i++) {
                     ln = rd.readLine();
                     fld = ln.split(",");
-                    point2d p= new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1]));
-                    secPt[i] = p;
+                    secPt[i] = new point2d(Double.valueOf(fld[0]), Double.valueOf(fld[1]));
                 }
             }
             ret=true;
