@@ -278,7 +278,6 @@ public class ImportDlg extends SDialogs implements Initializable {
                 }else{
                     Delimiter=p0tf07.getText();
                 }
-                int zerolen=1;
                 BufferedWriter bw=new BufferedWriter(new FileWriter(out));
                 long lcnt=0;
                 File fh=new File(p0tfFile.getText());
