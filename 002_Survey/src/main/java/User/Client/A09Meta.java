@@ -81,6 +81,6 @@ public class A09Meta implements Serializable {
     }
 
     public String photoURL(String username) {
-        return "http://" + photoIP + "/cces/" + username;
+        return "http://" + photoIP + photoPath + username;
     }
 }
