@@ -52,12 +52,12 @@ public class DZCalc {
         return ret;
     }
 
-    private static void FromHeadLine(DZCalc trav, String ln) {
+    private static void FromHeadLine(DZCalc calc, String ln) {
         CSVParse cp = new CSVParse(ln);
         // A header with fewer than two fields leaves both values unchanged.
         if (cp.Count() >= 2) {
-            trav.TotalLength = cp.getDouble(0);
-            trav.DiffZ = cp.getDouble(1);
+            calc.TotalLength = cp.getDouble(0);
+            calc.DiffZ = cp.getDouble(1);
         }
     }
     //***************************************************/
@@ -239,10 +239,10 @@ public class DZCalc {
     }
 
     public void fromGson(BufferedReader br) throws IOException {
-        FromHeadLine(this, (String) GsonUtil.fromGson(br, String.class));
+        FromHeadLine(this, GsonUtil.fromGson(br, String.class));
         RecList.clear();
-        for (int sz = (int) GsonUtil.fromGson(br, int.class); sz > 0; sz--) {
-            DZRec rec = (DZRec) GsonUtil.fromGson(br, DZRec.class);
+        for (int sz = GsonUtil.fromGson(br, int.class); sz > 0; sz--) {
+            DZRec rec = GsonUtil.fromGson(br, DZRec.class);
             RecList.add(rec);
         }
     }
@@ -316,7 +316,7 @@ public class DZCalc {
     /**
      * Uses DiffZ and TotalLength as last computed or loaded.
      */
-    public double GetPercision() {
+    public double GetPrecision() {
         if (RecList.isEmpty()) {
             return 0;
         }

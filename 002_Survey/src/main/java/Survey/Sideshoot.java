@@ -58,15 +58,14 @@ public class Sideshoot {
     public void ReadMFR(File file) throws Exception {
         ArrayList<RawDXF> raw = null;
         ArrayList<RawDXF> mfr = new ArrayList();
-        try (BufferedReader bw = new BufferedReader(new UTF_8_Reader(file))) {
+        try (BufferedReader br = new BufferedReader(new UTF_8_Reader(file))) {
             String ln;
-            while ((ln = bw.readLine())!=null) {
+            while ((ln = br.readLine())!=null) {
                 RawDXF rec = RawDXF.FromCSV(ln);
                 // Lines RawDXF.FromCSV cannot parse are skipped.
                 if(rec!=null) mfr.add(rec);
             }
-            int pos=0;
-            raw = RawDXF.DXF2Round(mfr, pos);
+            raw = RawDXF.DXF2Round(mfr, 0);
             this.RecList = Round2Sideshoot(raw);
         }   
     }
@@ -357,8 +356,7 @@ public class Sideshoot {
             // A target height of 98.9999 or more skips the height computation, and both ZD and the
             // point's Z are set to 0.
             if(cur.getTh()>=98.9999){
-                double zd = 0.0d;
-                cur.setZD(zd);
+                cur.setZD(0.0d);
                 cur.getFs().setZ(0d);
             } else
             {
@@ -412,9 +410,9 @@ public class Sideshoot {
      */
     public void fromGson(BufferedReader br) throws IOException {
         RecList.clear();
-        int sz = (int)GsonUtil.fromGson(br, int.class);
+        int sz = GsonUtil.fromGson(br, int.class);
         while(sz>0) {
-            SideshootRec rec = (SideshootRec) GsonUtil.fromGson(br, SideshootRec.class);
+            SideshootRec rec = GsonUtil.fromGson(br, SideshootRec.class);
             RecList.add(rec);
             sz--;
         }

@@ -437,7 +437,7 @@ public class Traverse {
     /**
      * 角度精度 秒
      */
-    public double GetAnglePercision() {
+    public double GetAnglePrecision() {
         if (RecList.size() < 2) {
             return 0.0;
         }
@@ -449,7 +449,7 @@ public class Traverse {
     /**
      * 精度統計
      */
-    public double GetPercision() {
+    public double GetPrecision() {
         double ret = 0.0;
         if ((DiffN * DiffN + DiffE * DiffE) == 0.0) {
 
@@ -514,16 +514,16 @@ public class Traverse {
      * This reads in the order toGson writes: head line, count, then records.
      */
     public void fromGson(BufferedReader br) throws IOException {
-        String ln = (String) GsonUtil.fromGson(br, String.class);
+        String ln = GsonUtil.fromGson(br, String.class);
 
         FromHeadLine(this, ln);
 
         RecList.clear();
 
-        int sz = (Integer) GsonUtil.fromGson(br, int.class);
+        int sz = GsonUtil.fromGson(br, int.class);
         while (sz > 0) {
 
-            TravRec rec = (TravRec) GsonUtil.fromGson(br, TravRec.class);
+            TravRec rec = GsonUtil.fromGson(br, TravRec.class);
 
             RecList.add(rec);
             sz--;
@@ -571,8 +571,7 @@ public class Traverse {
                     mfr.add(rec);
                 }
             }
-            int pos = 0;
-            ArrayList<RawDXF> raw = RawDXF.DXF2Round(mfr, pos);
+            ArrayList<RawDXF> raw = RawDXF.DXF2Round(mfr, 0);
 
             RecList = Round2Trav(raw);
         }
